@@ -116,9 +116,6 @@ public class customlistberitaharian extends BaseAdapter {
 
 		
 
-		// Calling this from getView asks the list to redraw again on each bind.
-		this.notifyDataSetChanged();
-
 		return convertView;
 	}
 

@@ -103,8 +103,7 @@ public class detailberitaharian<datePickerListener> extends Activity {
 		points.clear();
 		if(c.getCount() == 0)
 		{
-			// With no rows maxPos stays 0 and points is empty, so pressing next or prev throws on
-			// points.get(0).
+			// With no rows maxPos stays 0 and points is empty, so next and prev do nothing.
 			ErrorCode="Tidak Ada Data";
 		}
 		else
@@ -136,7 +135,7 @@ public class detailberitaharian<datePickerListener> extends Activity {
 
 				// NextmPos updates mPos itself, so each click moves on from the last position
 				// shown.
-				getData(points.get(NextmPos(mPos)));
+				if (!points.isEmpty()) getData(points.get(NextmPos(mPos)));
 
 			}
 		});
@@ -146,7 +145,7 @@ public class detailberitaharian<datePickerListener> extends Activity {
 			public void onClick(View v) {
 
 
-				getData(points.get(PrevmPos(mPos)));
+				if (!points.isEmpty()) getData(points.get(PrevmPos(mPos)));
 
 
 			}

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Customer cache in its own "CustTicker" database, refilled from the server by insert(). Call
+ * Customer cache in the "AndroidPOS" database beside the tables its queries join, refilled from the server by insert(). Call
  * open() first.
  */
 public class tcustomer {
@@ -33,6 +33,8 @@ public class tcustomer {
 	public static final String KEY_Cabang = "cabang";
 	public static final String KEY_Latitude = "latitude";
 	public static final String KEY_Longitude = "longitude";
+	public static final String KEY_Cust_PaymentDue = "cust_paymentdue";
+	public static final String KEY_Cara_Bayar = "cara_bayar";
 
 	private static final String DATABASE_TABLE = "tcustomer";
 	private static final String TAG = "tcustomer";
@@ -46,12 +48,14 @@ public class tcustomer {
 	        + KEY_Nama_Pt + " text null, " 
 			+ KEY_Cabang + " text null, " 
 	        + KEY_Latitude + " real null,  "
-		    + KEY_Longitude + " real null  " 
+		    + KEY_Longitude + " real null,  "
+		    + KEY_Cust_PaymentDue + " text null, "
+		    + KEY_Cara_Bayar + " text null " 
 	        + ");"; 
 			
 			
 			
-	private static final String DATABASE_NAME = "CustTicker";
+	private static final String DATABASE_NAME = "AndroidPOS";
 	private static final int DATABASE_VERSION = 1;
 	private final Context context;
 	private SQLiteDatabase db;
@@ -126,6 +130,8 @@ public class tcustomer {
 		int cust_city = ih.getColumnIndex(KEY_Cust_City);
 		int nama_pt = ih.getColumnIndex(KEY_Nama_Pt);
 		int cabang = ih.getColumnIndex(KEY_Cabang);
+		int cust_paymentdue = ih.getColumnIndex(KEY_Cust_PaymentDue);
+		int cara_bayar = ih.getColumnIndex(KEY_Cara_Bayar);
 		// The connection lock is turned off for the bulk load. It is turned back on only in the
 		// inner finally, so the "tidakadadata" and "error" replies and an HTTP failure leave it
 		// off.
@@ -184,6 +190,8 @@ public class tcustomer {
 	
 			            ih.bind(nama_pt,json_data.getString("NAMA_PT"));
 			            ih.bind(cabang,json_data.getString("CABANG"));
+			            ih.bind(cust_paymentdue,json_data.getString("CUST_PAYMENTDUE"));
+			            ih.bind(cara_bayar,json_data.getString("CARA_BAYAR"));
 			        	ih.execute();
 		            }
 		           
@@ -260,7 +268,9 @@ public class tcustomer {
                           KEY_Cust_Address,
 							KEY_Cust_City,
 							KEY_Nama_Pt,
-							KEY_Cabang
+							KEY_Cabang,
+							KEY_Cust_PaymentDue,
+							KEY_Cara_Bayar
 						}, 
                KEY_Cust_Name + " LIKE ?", new String[] {"%" + Cust_Name + "%"},
                         null, 
@@ -284,7 +294,9 @@ public class tcustomer {
                           KEY_Cust_Code,
                           KEY_Cust_Name,
                           KEY_Cust_Address,
-                          KEY_Cust_City},  
+                          KEY_Cust_City,
+                          KEY_Cust_PaymentDue,
+                          KEY_Cara_Bayar},  
                KEY_Cust_Code + " = ?" , new String[] {String.valueOf(Cust_Code)},
                         null, 
                         null, 

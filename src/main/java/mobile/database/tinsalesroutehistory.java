@@ -47,7 +47,7 @@ import org.json.JSONObject;
 		public static final String KEY_ROWID = "_id";
 		
 		private static final String TAG = "tinsalesroutehistory";
-		private static final String DATABASE_NAME = "CustTicker";
+		private static final String DATABASE_NAME = "AndroidPOS";
 		private static final String DATABASE_TABLE = "tinsalesroutehistory";
 		private static final int DATABASE_VERSION = 1;
 		

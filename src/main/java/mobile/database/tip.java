@@ -122,6 +122,12 @@ public class tip
         initialValues.put(KEY_Ip_Aplikasi_Public, "http://203.0.113.10:85/aplikasi/LocationTrackerPKB.apk");
         // Stored in a double column, so it reads back as 100.0 through getDouble.
         initialValues.put(KEY_Jumlah_License, 100);
+        // The JVM property tracker.server, when set, replaces the base address of both links.
+        String server = System.getProperty("tracker.server");
+        if (server != null) {
+            initialValues.put(KEY_Ip_Public, server + "/locationtrackerpkb/");
+            initialValues.put(KEY_Ip_Local, server + "/locationtrackerpkb/");
+        }
 
         db.insert(DATABASE_TABLE, null, initialValues);
     }

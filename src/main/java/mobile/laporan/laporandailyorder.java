@@ -31,6 +31,8 @@ import location.tracker.R;
 import mobile.database.tcustlocationticker;
 import mobile.database.tqueue;
 import mobile.mainmenu.mainmenu;
+import mobile.sellhistory.searchresults;
+import mobile.salesorderoffline.customlistfaktur;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -29,6 +29,7 @@ import location.tracker.R;
 import mobile.database.ncustomer;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -45,6 +45,8 @@ import mobile.database.tcarabayar;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.mainmenu.mainmenu;
 import mobile.newcustomerorderdetail.salesorderdetailofflineadd;
+import mobile.salesorderoffline.searchcustomer;
+import mobile.salesorderoffline.customloadcustomer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -374,13 +376,13 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 								currentDateandTime, txtCustCode.getText().toString(),
 								txtusername.getText().toString(), 
 								fullObject.getkodebayar(), 
-								0,
+								0.0,
 								txtRemark.getText().toString(),
-								0, 0, 0,
+								0.0, 0.0, 0.0,
 								fullObject.getlamabayar(),
-								0,
+								0.0,
 								fullObject.getdisc3(),
-								0, 0, 0, 0, 0, strLat, strLong, mnc, mcc,
+								0.0, 0.0, 0.0, 0.0, 0.0, strLat, strLong, mnc, mcc,
 								String.valueOf(cid), String.valueOf(lac));
 						Tinsellorderhistory.close();
 

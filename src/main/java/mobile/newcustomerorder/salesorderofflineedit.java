@@ -44,6 +44,10 @@ import mobile.database.tcarabayar;
 import mobile.database.tcustomer;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderoffline.searchcustomer;
+import mobile.salesorderoffline.customloadcustomer;
+import mobile.salesorderoffline.searchcarabayar;
+import mobile.salesorderoffline.customloadcarabayar;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -30,6 +30,8 @@ import mobile.database.tinitem;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.database.tinnewcustomerorderhistorydetail;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.searchadditem;
+import mobile.salesorderdetailoffline.customadditem;
 
 import org.json.JSONArray;
 

@@ -177,4 +177,10 @@ public class searchadditem {
         String formattedNumber = nf.format(this.nilai_netto);
         return formattedNumber;            
     }  
+
+	/** The text that the spinner adapters show for this entry. */
+	@Override
+	public String toString() {
+		return this.code + " " + this.name;
+	}
 }

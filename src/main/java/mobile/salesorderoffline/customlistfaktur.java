@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import location.tracker.R;
 
+import mobile.sellhistory.searchresults;
+
 public class customlistfaktur extends BaseAdapter {
 	/**
 	 * The field is static, so every adapter instance shares it. Each constructor call replaces the

@@ -38,6 +38,7 @@ import location.tracker.R;
 import mobile.database.tinsellorderhistory;
 import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.salesorderdetailoffline;
+import mobile.sellhistory.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

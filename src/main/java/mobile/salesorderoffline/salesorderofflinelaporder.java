@@ -39,6 +39,7 @@ import location.tracker.R;
 import mobile.database.tinsellorderhistory;
 import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.salesorderdetailofflinelaporder;
+import mobile.sellhistory.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

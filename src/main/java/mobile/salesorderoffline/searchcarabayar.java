@@ -59,4 +59,10 @@ public class searchcarabayar {
 	public Double getdisc3() {
 		return (disc3);
 	}
+
+	/** The text that the spinner adapters show for this entry. */
+	@Override
+	public String toString() {
+		return getnamabayar();
+	}
 }

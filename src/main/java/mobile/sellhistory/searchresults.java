@@ -113,4 +113,25 @@ public class searchresults {
 	}
 	
 	
+	private String remark = "";
+	private String status = "";
+	private String cash = "";
+	public void setRemark(String _remark) {
+		remark = _remark;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public void setStatus(String _status) {
+		status = _status;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setCash(String _cash) {
+		cash = _cash;
+	}
+	public String getCash() {
+		return cash;
+	}
 }

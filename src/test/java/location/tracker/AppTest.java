@@ -1,0 +1,106 @@
+package location.tracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.concurrent.Executor;
+
+import login.main.login_2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.CompanyServer;
+
+/**
+ * Runs the app from its launcher against the company server stand-in, started in-process on a
+ * free port; the screens are driven as a user would, through the activities each one starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static CompanyServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new CompanyServer("stubs/server/data.txt");
+		System.setProperty("tracker.server", server.start(0));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty("tracker.server");
+	}
+
+	@Before
+	public void runTasksInPlace() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+	}
+
+	/** Starts the launcher and logs in; returns the main menu. */
+	protected Activity login(String username, String password) {
+		Activity login = Robolectric.buildActivity(login_2.class).setup().get();
+		type(login, R.id.txtusername, username);
+		type(login, R.id.txtpassword, password);
+		return click(login, R.id.btnlogin);
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a view and returns the screen it opened, or null. */
+	protected Activity click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return next(a);
+	}
+
+	/** Picks an entry of a list (or menu list) by position and returns the screen it opened. */
+	protected Activity pick(Activity a, int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		return next(a);
+	}
+
+	/** Runs what the main looper holds, then builds the activity that a started, if any. */
+	protected Activity next(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		if (started == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> c = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, started).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
