@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Date;
 
 import location.tracker.R;
@@ -135,6 +138,20 @@ public class sync extends Activity {
 			   }
 		  });
 		  txtpelanggan = (TextView)findViewById(R.id.txtpelanggan);
+		  // One button a table: each pulls its table and shows the rows it now holds.
+		  btngroup = SyncButton(R.id.btngroup, R.id.txtgroup, "group", "tgroup");
+		  btngudang = SyncButton(R.id.btngudang, R.id.txtgudang, "gudang", "tgudang");
+		  btnrute = SyncButton(R.id.btnrute, R.id.txtrute, "rutepengiriman", "troute");
+		  btnstoksekarang = SyncButton(R.id.btnstoksekarang, R.id.txtstoksekarang, "stoksekarang", "tinstock");
+		  btnberitaharian = SyncButton(R.id.btnberitaharian, R.id.txtberitaharian, "beritaharian", "tberitaharian");
+		  btntagihan = SyncButton(R.id.btntagihan, R.id.txttagihan, "tagihan", "tinsellhistory");
+		  btnbank = SyncButton(R.id.btnbank, R.id.txtbank, "bank", "tbank");
+		  btncarapembayaran = SyncButton(R.id.btncarapembayaran, R.id.txtcarapembayaran, "carabayar", "tcarabayar");
+		  btnpromomaterial = SyncButton(R.id.btnpromomaterial, R.id.txtpromomaterial, "promomaterial", "tinitempromomaterial");
+		  btnharga = SyncButton(R.id.btnharga, R.id.txtharga, "harga", "tharga");
+		  btndisc = SyncButton(R.id.btndisc, R.id.txtdisc, "disc", "tdiscount");
+		  btnroute = SyncButton(R.id.btnroute, R.id.txtroute, "route", "tinsalesroutehistory");
+		  btnbarang = SyncButton(R.id.btnbarang, R.id.txtbarang, "barang", "tinitem");
 		  // update time
 		  txttanggal = (TextView) findViewById(R.id.Txttgl);
 		  // Shows the last sync time passed in at once, until SyncTask replaces it with the
@@ -352,6 +369,26 @@ public class sync extends Activity {
 		 }
 	  }
 	  /**
+	   * The count label and the local table (in AndroidPOS) of each per-table button, by the
+	   * varsync name that the button sets.
+	   */
+	  HashMap<String, TextView> labels = new HashMap<String, TextView>();
+	  HashMap<String, String> tables = new HashMap<String, String>();
+
+	  private Button SyncButton(int buttonId, int labelId, final String name, String table) {
+		  labels.put(name, (TextView) findViewById(labelId));
+		  tables.put(name, table);
+		  Button button = (Button) findViewById(buttonId);
+		  button.setOnClickListener(new OnClickListener() {
+			   public void onClick(View arg0) {
+				   varsync = name;
+				   new ButtonBackgroundTask().execute("main");
+			   }
+		  });
+		  return button;
+	  }
+
+	  /**
 	   * Syncs the single dataset named by varsync, which the button handler sets just before
 	   * execute. The strings must match the ones checked here exactly; an unknown value does
 	   * nothing.
@@ -367,7 +404,7 @@ public class sync extends Activity {
 				 bar.setCancelable(false);
 			 }
 			 protected Void doInBackground(String... arg0) {
-
+				 errorcode = "sukses";
 				 if (varsync.equals("group")){
 				 	SyncDataListGroup();
 				 }
@@ -421,8 +458,8 @@ public class sync extends Activity {
 
 			 }
 			 /**
-			  * This never reads errorcode. It always redraws the customer count and closes the
-			  * dialog, whether or not the pull worked.
+			  * Redraws the customer count and the pulled table's count, and tells whether the
+			  * pull worked.
 			  */
 			 protected void onPostExecute(Void unused) {
 				 LLData.setVisibility(View.VISIBLE);
@@ -432,6 +469,12 @@ public class sync extends Activity {
 					 txtpelanggan.setText(String.valueOf(c.getCount()));
 					 c.close();
 					 cust.close();
+					 if (labels.containsKey(varsync)) {
+						 SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("AndroidPOS").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+						 labels.get(varsync).setText(String.valueOf(DatabaseUtils.queryNumEntries(db, tables.get(varsync))));
+						 db.close();
+					 }
+					 Toast.makeText(getBaseContext(), errorcode.equals("sukses") ? "Sinkronisasi Berhasil" : errorcode, Toast.LENGTH_LONG).show();
 				 	bar.dismiss();
 			 }
 	  	}

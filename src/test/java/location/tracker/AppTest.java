@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Executor;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,23 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last; returns the screen it opened. */
+	protected Activity answer(Activity a, int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		return next(a);
+	}
+
+	/** Opens an entry of the main menu by its text. */
+	protected Activity open(Activity menu, String entry) {
+		ListView list = (ListView) menu.findViewById(R.id.menu);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).equals(entry)) {
+				return pick(menu, R.id.menu, i);
+			}
+		}
+		throw new AssertionError("no entry " + entry);
 	}
 
 	protected String toast() {
