@@ -27,13 +27,13 @@ public class tcustlocationticker {
 	public static final String KEY_Cid = "cid";
 	public static final String KEY_Lac = "lac";
 	/**
-	 * Only the columns named in DATABASE_CREATE exist; nama_pt, cabang and cust_code are not in
-	 * the table.
+	 * The customer whose location the record holds.
 	 */
 	public static final String KEY_Nama_PT = "nama_pt";
 	public static final String KEY_Cabang = "cabang";
 		
 	public static final String KEY_Cust_Code = "cust_code";
+	public static final String KEY_Cust_Name = "cust_name";
 	
 	private static final String TAG = "tcustlocationticker";
     private static final String DATABASE_NAME = "LocationTracker";
@@ -53,7 +53,11 @@ public class tcustlocationticker {
 	    + KEY_Mcc + " text null, " 
 	    + KEY_Mnc + " text null, " 
 	    + KEY_Cid +  " text null, "
-	    + KEY_Lac +  " text null" + ");";
+	    + KEY_Lac +  " text null, "
+	    + KEY_Cust_Code + " text null, "
+	    + KEY_Cust_Name + " text null, "
+	    + KEY_Nama_PT + " text null, "
+	    + KEY_Cabang + " text null" + ");";
 
     private final Context context;
     
@@ -107,7 +111,8 @@ public class tcustlocationticker {
 	    DBHelper.onCreate(db);
 	}
     //---insert a location record into the database---
-    public long insert(String history_no, String Latitude, String Longitude, String akurasi, String mnc,String mcc,String cid,String lac,String emp_id,String save_date) 
+    public long insert(String history_no, String Latitude, String Longitude, String akurasi, String mnc,String mcc,String cid,String lac,String emp_id,String save_date,
+    		String cust_code,String cust_name,String nama_pt,String cabang) 
     {
         ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_History_No, history_no);
@@ -121,6 +126,10 @@ public class tcustlocationticker {
 		initialValues.put(KEY_Emp_Id, emp_id);
 		initialValues.put(KEY_Save_Date, save_date);
 		initialValues.put(KEY_Status, "false");
+		initialValues.put(KEY_Cust_Code, cust_code);
+		initialValues.put(KEY_Cust_Name, cust_name);
+		initialValues.put(KEY_Nama_PT, nama_pt);
+		initialValues.put(KEY_Cabang, cabang);
         
         return db.insert(DATABASE_TABLE, null, initialValues);
     }

@@ -340,6 +340,10 @@ public class ticker extends Activity implements LocationListener {
  				
 			}});
 		
+		// The cached fix read above is shown once every view it fills is looked up.
+		if (location != null) {
+			updateWithNewLocation(location);
+		}
 		// Fills the last-saved panel at start-up; it runs before any save, so it shows rows from
 		// earlier sessions.
 		LastSavedLocation(txtCustCode.getText().toString());
@@ -386,7 +390,7 @@ public class ticker extends Activity implements LocationListener {
 	 								long varinsertstatus = Tcustlocationticker.insert(varhistory_no,txtSaveLat.getText().toString(),txtSaveLong.getText().toString(),
 											txtSaveAccuracy.getText().toString(),txtMNC.getText().toString(),txtMCC.getText().toString(),
 											txtCID.getText().toString(),txtLAC.getText().toString(),txtusername.getText().toString(), 
-											currentDateandTime);	
+											currentDateandTime, txtCustCode.getText().toString(), paramcustname, paramnamapt, paramcabang);	
 	 			    		Tcustlocationticker.close();
 	 			    		if (varinsertstatus < 0)
 							{
@@ -398,6 +402,15 @@ public class ticker extends Activity implements LocationListener {
 								// "cust_ticker" with priority 1 and the last-saved panel redrawn.
 								Queue(varhistory_no, "cust_ticker", 1);					    				
 								LastSavedLocation(txtCustCode.getText().toString());	
+								// The visit goes on in the customer's visit menu.
+								Intent i = new Intent(getBaseContext(), submenuroute.class);
+								Bundle bundle = new Bundle();
+								bundle.putString("bundleusername", paramusername);
+								bundle.putString("bundlename", paramname);
+								bundle.putString("bundlecustcode", txtCustCode.getText().toString());
+								bundle.putString("bundlecustname", paramcustname);
+								i.putExtras(bundle);
+								startActivityForResult(i, 0);
 							}
 					
 					//===End Save Data===//
@@ -418,8 +431,8 @@ public class ticker extends Activity implements LocationListener {
     }   
 	
 	/**
-	 * Reads every row from tcustlocationticker and writes each one into the Last views in turn, so
-	 * the row the cursor returns last is the one left on screen. An empty table or a read error
+	 * Reads the customer's rows from tcustlocationticker and writes each one into the Last views in
+	 * turn, so the row the cursor returns last is the one left on screen. An empty table or a read error
 	 * only sets ErrorCode and leaves the views untouched. Always returns an empty string.
 	 */
 	public String LastSavedLocation(String cust_code)
@@ -436,6 +449,7 @@ public class ticker extends Activity implements LocationListener {
 	    	try {
 	                 if (c.moveToFirst()) {
 	                     do {
+	                    	 if (!cust_code.equals(c.getString(c.getColumnIndex("cust_code")))) continue;
 	                    	 txtLatLast.setText(c.getString (c.getColumnIndex("latitude")));
 	                    	 txtLongLast.setText(c.getString (c.getColumnIndex("longitude")));
 	                    	 txtAccuracyLast.setText(c.getString (c.getColumnIndex("akurasi")));

@@ -2,6 +2,7 @@ package location.tracker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,8 @@ public abstract class AppTest {
 
 	@Before
 	public void runTasksInPlace() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
 			public void execute(Runnable command) {
@@ -70,6 +74,16 @@ public abstract class AppTest {
 
 	protected String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in and pulls the tables of the given sync buttons; returns the main menu. */
+	protected Activity loginAndSync(int... buttons) {
+		Activity menu = login("sales1", "rahasia");
+		Activity sync = open(menu, "Sinkronisasi");
+		for (int b : buttons) {
+			click(sync, b);
+		}
+		return menu;
 	}
 
 	/** Clicks a view and returns the screen it opened, or null. */

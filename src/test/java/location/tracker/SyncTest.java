@@ -73,7 +73,7 @@ public class SyncTest extends AppTest {
 
 		queue.delete("C001 1", "cust_ticker");
 		tcustlocationticker ticker = new tcustlocationticker(sync).open();
-		ticker.insert("C001 1", "-6.2", "106.8", "5", "10", "510", "1", "2", "sales1", "2026/12/18 10:00:00");
+		ticker.insert("C001 1", "-6.2", "106.8", "5", "10", "510", "1", "2", "sales1", "2026/12/18 10:00:00", "C001", "TOKO MAJU", "PT", "Jakarta");
 		click(sync, R.id.BtnSO);
 		answer(sync, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Berhasil Reindex Tabel Transaksi Harian", toast());

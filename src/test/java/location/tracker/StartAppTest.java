@@ -27,7 +27,7 @@ import stub.CompanyServer;
  * in and prints the main menu. Without them it uses an in-process stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartAppTest {
 
 	@Test
 	public void startsTheLauncher() throws Exception {
