@@ -151,6 +151,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 
 		paramcustname = b.getString("bundlecustname");
 		txtCustName = (TextView) findViewById(R.id.lblCustName);
+		txtpaymentdue = (TextView) findViewById(R.id.txtpaymentdue);
 		txtCustName.setText(paramcustname);
 
 		CBCaraBayar = (Spinner) findViewById(R.id.CBCaraBayar);
@@ -440,6 +441,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 									.getColumnIndex("namabayar")));
 							sr.setlamabayar(c.getDouble(c
 									.getColumnIndex("lamabayar")));
+							sr.setdisc3(c.getDouble(c.getColumnIndex("disc3")));
 							results.add(sr);
 						} while (c.moveToNext());
 					}

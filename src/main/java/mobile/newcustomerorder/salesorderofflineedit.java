@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -186,12 +187,12 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 		   txtDisc3 = (TextView) findViewById(R.id.txtdisc3);
 
 		   txtDisc4 = (EditText) findViewById(R.id.txtdisc4);
-		   // Stored discount amounts can carry "," group separators, which are stripped so the
-		   // field shows a bare number, e.g. "12,500" becomes "12500".
-		   txtDisc4.setText(paramdisc4.replace(",", ""));
+		   // The discount amounts arrive in the Indonesian format, which Save reads back, so
+		   // they are shown as they are.
+		   txtDisc4.setText(paramdisc4);
 
 		   txtDisc5 = (EditText) findViewById(R.id.txtdisc5);
-		   txtDisc5.setText(paramdisc5.replace(",", ""));
+		   txtDisc5.setText(paramdisc5);
 
 	        CBCaraBayar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 	        {
@@ -199,7 +200,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				}
 
 				// disc3 is a percentage of the grand total: with disc3 10 and grand total 500000,
-				// the field shows 50000.0. This also fires when the stored method is selected
+				// the field shows 50.000, in the format that Save reads. This also fires when the stored method is selected
 				// after loading, so that value replaces any passed-in discount 3.
 				public void onItemSelected(AdapterView<?> arg0, View v, int position,
 						long id) {
@@ -207,7 +208,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 					    searchcarabayar fullObject = (searchcarabayar)o;
 					    Double varParamgrandtotal = Double.parseDouble(paramgrandtotal);
 					    Double varTemp = ((fullObject.getdisc3()*varParamgrandtotal)/100);
-		                txtDisc3.setText(String.valueOf(varTemp));
+		                txtDisc3.setText(NumberFormat.getNumberInstance().format(varTemp));
 				}
 	        });
 
@@ -372,6 +373,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				// 12.35.
 				private Double round(double value, int places) {
 				    if (places < 0) throw new IllegalArgumentException();
+				    // An order without lines has a total of 0, and 0 of 0 is 0 percent.
+				    if (Double.isNaN(value)) value = 0;
 
 				    BigDecimal bd = new BigDecimal(value);
 				    bd = bd.setScale(places, RoundingMode.HALF_UP);
@@ -416,6 +419,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
                     	  sr.setkodebayar(c.getString(c.getColumnIndex("kodebayar")));
                           sr.setnamabayar(c.getString(c.getColumnIndex("namabayar")));
                           sr.setlamabayar(c.getDouble(c.getColumnIndex("lamabayar")));
+                          sr.setdisc3(c.getDouble(c.getColumnIndex("disc3")));
                           results.add(sr);
                       } while (c.moveToNext());
                   }

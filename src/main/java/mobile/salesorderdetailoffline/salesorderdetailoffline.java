@@ -437,8 +437,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 		// Queue adds the order to tqueue only if it has no entry yet, then stamps the header's SO
 		// send date with the current local time. It runs on SendTask's background thread. On
 		// success it sets both varStatus and the return value to "queuesuccess"; any exception
-		// sets both to "false". When an entry already exists, it returns "queuesuccess" but leaves
-		// varStatus as it was, and SendTask reads only varStatus.
+		// sets both to "false". When an entry already exists, the order is queued all the same,
+		// so both are "queuesuccess" too.
 		tqueue Tqueue = new tqueue(getBaseContext());
 		Tqueue.open();
 		Cursor c = Tqueue.getData(noso);
@@ -482,6 +482,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 				// have to be closed on this path.
 				c.close();
 				Tqueue.close();				
+				varStatus = "queuesuccess";
 				s="queuesuccess";
 			}				
 

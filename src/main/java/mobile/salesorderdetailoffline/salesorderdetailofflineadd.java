@@ -559,11 +559,9 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 			 if (CBSearch.getCount() == 0)
 			 {
 				if (ErrorCode.equals("")){ ErrorCode = "Tidak Ada Data"; }
-				Toast.makeText(getBaseContext(),ErrorCode, 1).show();
 			 }
 			 
-             // When the list is empty with an error, that error is shown twice, once above and
-             // once here.
+             // An error, or the no-data message above, is shown once.
              if(!ErrorCode.equals("")) {
             	  Toast.makeText(getBaseContext(), ErrorCode, 1).show();
             	  }

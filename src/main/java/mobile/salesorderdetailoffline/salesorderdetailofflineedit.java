@@ -151,6 +151,18 @@ public class salesorderdetailofflineedit  extends Activity {
         //Disc Percent2
         paramitemdiscpercent2 = bundle.getString("bundleitemdiscpercent2");
         txtItemDiscPercent2 = (TextView) findViewById(R.id.disc_percent2);txtItemDiscPercent2.setText(paramitemdiscpercent2);
+        //___The line's own limits for discount 2, as picking the item from the search sets them
+        tinitem Tinitem = new tinitem(this);
+        Tinitem.open();
+        Cursor cdisc = Tinitem.getDataByItemCust(paramitemcode, paramitemcode, paramitemcode, paramcustcode);
+        for (boolean more = cdisc.moveToFirst(); more; more = cdisc.moveToNext()) {
+        	if (cdisc.getString(cdisc.getColumnIndex("item_code")).equals(paramitemcode)) {
+        		mindisc2 = cdisc.getDouble(cdisc.getColumnIndex("min_disc2"));
+        		maxdisc2 = cdisc.getDouble(cdisc.getColumnIndex("max_disc2"));
+        	}
+        }
+        cdisc.close();
+        Tinitem.close();
         //___TextView Stok Cabang
   	 	txtcurrstockpcs = (TextView) findViewById(R.id.txtcurrstockpcs);
   	 //___Field Name dan Button Search
@@ -390,7 +402,7 @@ public class salesorderdetailofflineedit  extends Activity {
                     ItemDiscPercent1 = ItemDiscPercent1.replace(",", ".");                    
                     ItemDiscPercent2 = ItemDiscPercent2.replace(",", ".");                    
                     //Jumlah Order
-                    if(Double.parseDouble(txtItemQtySmall.getText().toString())==0){
+                    if(Double.parseDouble(ItemQtySmall)==0){
         	        	Toast.makeText(getBaseContext(),"Jumlah Barang Order Tidak boleh 0" , Toast.LENGTH_LONG).show();	
         	        //Cek disc1
         	        }else if(Double.parseDouble(ItemDiscPercent1)>100){

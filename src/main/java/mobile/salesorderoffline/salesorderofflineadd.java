@@ -200,6 +200,7 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 
 		paramcustname = bundle.getString("bundlecustname");
 		txtCustName = (TextView) findViewById(R.id.lblCustName);
+		txtpaymentdue = (TextView) findViewById(R.id.txtpaymentdue);
 		txtCustName.setText(paramcustname);
 
 		String paramtanggalso = bundle.getString("bundletanggalso");

@@ -189,11 +189,11 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
             
             txtDisc3 = (TextView) findViewById(R.id.txtdisc3);
             txtDisc4 = (EditText) findViewById(R.id.txtdisc4);
-            // The discount values arrive from the bundle with "," separators, which are removed
-            // before they are shown for editing.
-            txtDisc4.setText(paramdisc4.replace(",", ""));
+            // The discount values arrive from the bundle in the Indonesian format, which Save
+            // reads back, so they are shown as they are.
+            txtDisc4.setText(paramdisc4);
             txtDisc5 = (EditText) findViewById(R.id.txtdisc5);
-            txtDisc5.setText(paramdisc5.replace(",", ""));
+            txtDisc5.setText(paramdisc5);
 
             
             CBCaraBayar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -389,6 +389,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
         		// below a half rounds down.
         		private Double round(double value, int places) {
         		    if (places < 0) throw new IllegalArgumentException();
+        		    // An order without lines has a total of 0, and 0 of 0 is 0 percent.
+        		    if (Double.isNaN(value)) value = 0;
 
         		    BigDecimal bd = new BigDecimal(value);
         		    bd = bd.setScale(places, RoundingMode.HALF_UP);

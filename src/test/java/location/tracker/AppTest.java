@@ -6,9 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.concurrent.Executor;
@@ -130,6 +133,20 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no entry " + entry);
+	}
+
+	/** Chooses "Add" from the options menu that the screen builds; returns the screen it opened. */
+	protected Activity menuAdd(Activity a) {
+		Menu menu = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
+		a.onCreateOptionsMenu(menu);
+		a.onOptionsItemSelected(menu.findItem(R.id.menu_add));
+		return next(a);
+	}
+
+	/** Selects an entry of a spinner and lets its listener run. */
+	protected void choose(Activity a, int spinnerId, int position) {
+		((Spinner) a.findViewById(spinnerId)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected String toast() {

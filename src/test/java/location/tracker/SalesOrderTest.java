@@ -1,0 +1,176 @@
+package location.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import mobile.database.tinsalesroutehistory;
+import mobile.database.tinsellorderhistory;
+import mobile.database.tqueue;
+import mobile.salesorderdetailoffline.salesorderdetailoffline;
+import mobile.salesorderdetailoffline.salesorderdetailofflinelaporder;
+import mobile.salesorderoffline.searchcarabayar;
+
+import org.junit.Test;
+
+public class SalesOrderTest extends AppTest {
+
+	private Activity menu;
+
+	/** Logs in and syncs what orders need. */
+	private void ready() {
+		menu = loginAndSync(R.id.btnpelanggan, R.id.btnroute, R.id.btnbarang, R.id.btndisc, R.id.btncarapembayaran);
+	}
+
+	/** Main menu → Sales Order → Add: a header for the customer found by the search text. */
+	private Activity header(String customer) {
+		Activity add = menuAdd(open(menu, "Sales Order"));
+		type(add, R.id.selcustname, customer);
+		click(add, R.id.btnLoad);
+		choose(add, R.id.SCustName, 0);
+		type(add, R.id.txtRemark, "Kirim pagi");
+		click(add, R.id.btnSave);
+		return add;
+	}
+
+	/** From a saved header: searches the item, fills the line and saves it. */
+	private void line(Activity lines, String search, int item, String qty, String disc1, String disc2) {
+		type(lines, R.id.txtsearch1, search);
+		click(lines, R.id.btnsearch1);
+		choose(lines, R.id.CbSearch1, item);
+		type(lines, R.id.txtqtysmall1, qty);
+		if (disc1 != null) {
+			type(lines, R.id.txtdiscpercent1, disc1);
+			type(lines, R.id.txtdiscpercent2, disc2);
+		}
+		click(lines, R.id.btnSave);
+	}
+
+	private Cursor order(Activity a, String noso) {
+		return new tinsellorderhistory(a).open().getData(noso);
+	}
+
+	@Test
+	public void orderBaruFromTheVisitMenuStoresTheHeaderAndStampsTheVisit() {
+		ready();
+		Activity ticker = pick(click(click(open(menu, "Kegiatan"), R.id.BtnKunjungan), R.id.BtnDalamRute), R.id.lvroute, 0);
+		type(ticker, R.id.txtCID, "1234");
+		click(ticker, R.id.btnSave);
+		Activity add = open(answer(ticker, DialogInterface.BUTTON_POSITIVE), "Order Baru");
+		assertEquals("TOKO MAJU", text(add, R.id.lblCustName));
+		Spinner methods = (Spinner) add.findViewById(R.id.CBCaraBayar);
+		assertEquals("K30", ((searchcarabayar) methods.getSelectedItem()).getkodebayar());
+		click(add, R.id.btnSave);
+		String noso = text(add, R.id.noso);
+		assertTrue(noso, noso.startsWith("C001 "));
+		assertEquals(View.VISIBLE, add.findViewById(R.id.btnGoToAddItem).getVisibility());
+		Cursor c = order(add, noso);
+		assertEquals("K30", c.getString(c.getColumnIndex("cara_bayar")));
+		Cursor visit = new tinsalesroutehistory(add).open().getDataByCust(java.time.LocalDate.now().toString(), "C001");
+		assertEquals("true", visit.getString(visit.getColumnIndex("status_terkunjungi")));
+		assertFalse(visit.getString(visit.getColumnIndex("order_time")).isEmpty());
+	}
+
+	@Test
+	public void orderLinesFollowTheRulesAndTheTotalsFollowTheLines() {
+		ready();
+		Activity add = header("maju");
+		String noso = text(add, R.id.noso);
+		Activity lines = click(add, R.id.btnGoToAddItem);
+		type(lines, R.id.txtsearch1, "xyz");
+		click(lines, R.id.btnsearch1);
+		assertEquals("Tidak Ada Data", toast());
+
+		line(lines, "sabun", 0, "0", null, null);
+		assertEquals("Jumlah Barang Order Tidak boleh 0", toast());
+		line(lines, "sabun", 0, "10", "101", "2");
+		assertEquals("Diskon 1 Tidak Boleh Melebihi 100", toast());
+		line(lines, "sabun", 0, "10", "5", "11");
+		assertEquals("Diskon 2 Tidak Boleh Melebihi 10.0 %", toast());
+		line(lines, "sabun mandi", 0, "10", "5", "2");
+		assertEquals("Data Berhasil di Simpan!", toast());
+		line(lines, "sabun mandi", 0, "3", "5", "2");
+		assertEquals("Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", toast());
+		line(lines, "sampo", 0, "2,5", "0", "0");
+		assertEquals("Data Berhasil di Simpan!", toast());
+
+		// 10 × 5000 less 5% and 2% = 46550; 2.5 × 12000 = 30000; cash (the first method) takes
+		// 2% off the sum, 1531, and PPN adds 10% to the rest.
+		Cursor c = order(lines, noso);
+		assertEquals(76550.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+		assertEquals(82521.0, c.getDouble(c.getColumnIndex("grand_totalnett")), 0.001);
+
+		Activity detail = click(lines, R.id.btnReview);
+		ListView list = (ListView) detail.findViewById(R.id.lvsalesorderdetail);
+		assertEquals(2, list.getAdapter().getCount());
+		Activity edit = pick(detail, R.id.lvsalesorderdetail, 1);
+		type(edit, R.id.qtysmall, "5");
+		detail = click(edit, R.id.btnSave);
+		assertEquals("Data Berhasil disimpan!", toast());
+		c = order(detail, noso);
+		assertEquals(106550.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+
+		edit = pick(detail, R.id.lvsalesorderdetail, 0);
+		type(edit, R.id.disc_percent2, "12");
+		assertNull(click(edit, R.id.btnSave));
+		assertEquals("Diskon 2 Tidak Boleh Melebihi 10.0 %", toast());
+		detail = click(edit, R.id.btnDelete);
+		assertEquals("Data Berhasil dihapus!", toast());
+		c = order(detail, noso);
+		assertEquals(60000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+	}
+
+	@Test
+	public void headerEditKeepsDecimalAmountsAndAnOrderWithoutLinesCanBeSaved() {
+		ready();
+		String noso = text(header("jaya"), R.id.noso);
+		Activity detail = pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0);
+		Activity edit = click(detail, R.id.btnEdit);
+		type(edit, R.id.txtdisc4, "0");
+		click(edit, R.id.btnSave);
+		assertEquals("Berhasil disimpan!", toast());
+
+		Activity lines = click(pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0), R.id.btnAdd);
+		line(lines, "sampo", 0, "10", "3", "0");
+		detail = click(lines, R.id.btnReview);
+		edit = click(detail, R.id.btnEdit);
+		type(edit, R.id.txtdisc4, "1.164,5");
+		click(edit, R.id.btnSave);
+		Cursor c = order(edit, noso);
+		assertEquals(1164.5, c.getDouble(c.getColumnIndex("ndisc4")), 0.001);
+		assertEquals("1.164,5", text(click(pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0), R.id.btnEdit), R.id.txtdisc4));
+	}
+
+	@Test
+	public void sendQueuesTheOrderAndTheListsAndReportShowItSent() {
+		ready();
+		String noso = text(header("maju"), R.id.noso);
+		header("jaya");
+		Activity list = open(menu, "Sales Order");
+		assertEquals(2, ((ListView) list.findViewById(R.id.lvsalesorder)).getAdapter().getCount());
+		Activity detail = pick(list, R.id.lvsalesorder, 0);
+		click(detail, R.id.btnSend);
+		assertEquals("Silahkan tambahkan orderan barang terlebih dahulu!", toast());
+
+		line(click(detail, R.id.btnAdd), "sabun mandi", 0, "10", "5", "2");
+		detail = pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0);
+		click(detail, R.id.btnSend);
+		answer(detail, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Data Berhasil Dikirim!", toast());
+		assertEquals(1, new tqueue(detail).open().getData(noso).getCount());
+		assertFalse(detail.findViewById(R.id.btnSend).isEnabled());
+
+		Activity report = pick(open(menu, "Laporan Order"), R.id.lvsalesorder, 0);
+		assertTrue(report instanceof salesorderdetailofflinelaporder);
+		assertEquals(View.GONE, report.findViewById(R.id.btnSend).getVisibility());
+		assertEquals(noso, text(report, R.id.noso));
+	}
+}
