@@ -265,16 +265,18 @@ public class salesordersenderalarm extends IntentService  {
 	protected void onHandleIntent(Intent intent) {
 		// On API 11 and later execute() runs tasks one at a time, so the thread pool is named to
 		// let them run in parallel.
+		// Each task is waited for, so the wake lock is let go only once the sends are done.
+		try {
 		if (Build.VERSION.SDK_INT >= 11) {
-			new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
 		} else {
-			new BackgroundTask().execute("Main");
+			new BackgroundTask().execute("Main").get();
 
 
 		}
-		// This runs as soon as the task is started, not when it finishes, so the wake lock can be
-		// let go while the task is still running.
+		} catch (Exception e) {
+		}
 		AlarmReceiver.completeWakefulIntent(intent);
 
 	}
