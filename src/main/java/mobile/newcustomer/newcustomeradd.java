@@ -184,11 +184,11 @@ public class newcustomeradd extends Activity implements
 				}
 
 				try {
-					// Coordinates are only refreshed when the location client is connected.
-					// Otherwise strLat and strLong keep their previous values, which is null on
-					// the first save.
-					if (locationclient != null && locationclient.isConnected()) {
-						Location loc = locationclient.getLastLocation();
+					// Coordinates are only refreshed when the location client is connected and has
+					// a fix. Otherwise strLat and strLong keep their previous values, which is null
+					// on the first save.
+					Location loc = locationclient != null && locationclient.isConnected() ? locationclient.getLastLocation() : null;
+					if (loc != null) {
 						strLat = String.valueOf(loc.getLatitude());
 						strLong = String.valueOf(loc.getLongitude());
 					}

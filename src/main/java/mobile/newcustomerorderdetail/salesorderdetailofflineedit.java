@@ -252,6 +252,7 @@ public class salesorderdetailofflineedit extends Activity {
        		    
        		    txtItemCode.setText(fullObject.getCode());
 		        txtItemName.setText(fullObject.getName());
+		        txtItemMetrics.setText(fullObject.getMetrics());
 		        txtItemSellprice.setText(fullObject.getSellPrice());
 		        txtGeneralQty.setText(fullObject.getGeneralQty());
 		        Item_Brand = fullObject.getBrand();

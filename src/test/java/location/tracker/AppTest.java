@@ -14,6 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import login.main.login_2;
@@ -147,6 +149,12 @@ public abstract class AppTest {
 	protected void choose(Activity a, int spinnerId, int position) {
 		((Spinner) a.findViewById(spinnerId)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the server stand-in stored last from a page. */
+	protected Map<String, String> lastStored(String page) {
+		List<Map<String, String>> stored = server.stored(page);
+		return stored.get(stored.size() - 1);
 	}
 
 	protected String toast() {

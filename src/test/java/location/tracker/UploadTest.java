@@ -70,7 +70,7 @@ public class UploadTest extends AppTest {
 		Activity menu = loginAndSync(R.id.btnpelanggan, R.id.btnbarang, R.id.btndisc, R.id.btncarapembayaran);
 		String noso = queuedOrder(menu);
 		alarm(menu);
-		Map<String, String> sent = server.stored("sendtoserver.php").get(0);
+		Map<String, String> sent = lastStored("sendtoserver.php");
 		assertEquals(noso, sent.get("noso"));
 		assertEquals("1", sent.get("varcountitem"));
 		assertEquals("B003", sent.get("item_code0"));

@@ -103,7 +103,7 @@ public class VisitTest extends AppTest {
 		assertEquals(1, invoices.getAdapter().getCount());
 
 		assertTrue(open(visit, "Selesai Kunjungan") instanceof kegiatan);
-		Map<String, String> end = server.stored("updateroutehistory.php").get(0);
+		Map<String, String> end = lastStored("updateroutehistory.php");
 		assertEquals("C001", end.get("cust_code"));
 		assertEquals("Tambah varian sabun", end.get("deskripsi"));
 		assertTrue(end.get("check_out").startsWith(java.time.LocalDate.now().toString()));
@@ -113,7 +113,7 @@ public class VisitTest extends AppTest {
 		type(alasan, R.id.txtalasan, "Toko tutup");
 		assertTrue(click(alasan, R.id.btnsave) instanceof submenuroute);
 		open(other, "Selesai Kunjungan");
-		assertEquals("Toko tutup", server.stored("updateroutehistory.php").get(1).get("alasan"));
+		assertEquals("Toko tutup", lastStored("updateroutehistory.php").get("alasan"));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class VisitTest extends AppTest {
 		report = answer(report, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("0", text(report, R.id.txtdalamqueue));
 		assertEquals("Sudah Dikirim", row(report).get(5));
-		Map<String, String> sent = server.stored("sendcusttickertoserver.php").get(0);
+		Map<String, String> sent = lastStored("sendcusttickertoserver.php");
 		assertEquals("C001", sent.get("cust_code"));
 		assertEquals("-6.2", sent.get("latitude"));
 	}
