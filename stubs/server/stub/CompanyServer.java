@@ -170,7 +170,7 @@ public class CompanyServer {
 			return user != null && user.get("STATUS").equals("blocked") ? "[{\"STATUS\":\"blocked\"}]" : "tidakadadata";
 		}
 		if (page.equals("achievement.php")) {
-			if (user == null) {
+			if (user == null || user.get("TARGET").isEmpty()) {
 				return "tidakadadata";
 			}
 			String month = String.format("%s-%02d", form.get("tahun"), Integer.parseInt(form.get("bulan")));

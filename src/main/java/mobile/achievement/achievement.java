@@ -173,7 +173,8 @@ public class achievement extends Activity {
 								 targetmtd = Double.valueOf(target * ((1.0 * day) / endday));
 								 percentagemtd = Double.valueOf(achievement / targetmtd);
 							}
-							errorcode = "sukses";
+							// An empty array holds no figures, the same as "tidakadadata".
+							errorcode = jArray.length() == 0 ? "Tidak Ada Data" : "sukses";
 							return;
 						} catch (JSONException e1) {
 							errorcode = e1.toString();

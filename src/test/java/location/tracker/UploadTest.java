@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,6 +77,8 @@ public class UploadTest extends AppTest {
 		assertEquals(0, new tqueue(menu).open().getData(noso).getCount());
 		Cursor order = new tinsellorderhistory(menu).open().getData(noso);
 		assertEquals("true", order.getString(order.getColumnIndex("status")));
+		// The server counts the stored order in the month's achievement: 2.5 × 12000.
+		assertEquals("3000000", text(open(menu, "Achievement"), R.id.lblachievement).replaceAll("[.,]", ""));
 	}
 
 	@Test
