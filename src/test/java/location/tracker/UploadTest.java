@@ -67,6 +67,7 @@ public class UploadTest extends AppTest {
 	@Test
 	public void theAlarmUploadsAQueuedOrderWithItsLinesAndClearsItsQueueRow() throws Exception {
 		Activity menu = loginAndSync(R.id.btnpelanggan, R.id.btnbarang, R.id.btndisc, R.id.btncarapembayaran);
+		new tqueue(menu).open().insert("C001 lokasi", "cust_ticker", 1); // as a saved location queues itself
 		String noso = queuedOrder(menu);
 		alarm(menu);
 		Map<String, String> sent = lastStored("sendtoserver.php");

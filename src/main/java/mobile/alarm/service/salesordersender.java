@@ -598,7 +598,9 @@ public class salesordersender extends Service {
 			    	Tqueue.open();
 			    	String varqueueno = "";
 			    	String varqueuename = "";
-			    	Cursor c = Tqueue.getAll();
+			    	// Highest priority first, so a queued order (100) goes before the location rows
+			    	// (1) that only the daily report sends.
+			    	Cursor c = Tqueue.getAllSortByPriority();
 					if (c.getCount() == 0){ //gak ada data
 						c.close();
 						Tqueue.close();
