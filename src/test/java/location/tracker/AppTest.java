@@ -91,6 +91,33 @@ public abstract class AppTest {
 		return menu;
 	}
 
+	/** Main menu → Sales Order → Add: saves a header for the customer found by the search text. */
+	protected Activity header(Activity menu, String customer) {
+		Activity add = menuAdd(open(menu, "Sales Order"));
+		type(add, R.id.selcustname, customer);
+		click(add, R.id.btnLoad);
+		choose(add, R.id.SCustName, 0);
+		type(add, R.id.txtRemark, "Kirim pagi");
+		click(add, R.id.btnSave);
+		return add;
+	}
+
+	/**
+	 * On the line screen: searches the item, picks the first hit, sets the quantity (and discounts
+	 * 1 and 2, when given, in place of the item's own) and saves.
+	 */
+	protected void line(Activity lines, String search, String qty, String... discounts) {
+		type(lines, R.id.txtsearch1, search);
+		click(lines, R.id.btnsearch1);
+		choose(lines, R.id.CbSearch1, 0);
+		if (discounts.length == 2) {
+			type(lines, R.id.txtdiscpercent1, discounts[0]);
+			type(lines, R.id.txtdiscpercent2, discounts[1]);
+		}
+		type(lines, R.id.txtqtysmall1, qty);
+		click(lines, R.id.btnSave);
+	}
+
 	/** Clicks a view and returns the screen it opened, or null. */
 	protected Activity click(Activity a, int id) {
 		a.findViewById(id).performClick();

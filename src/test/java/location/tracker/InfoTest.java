@@ -38,17 +38,7 @@ public class InfoTest extends AppTest {
 		assertEquals("B001", cell(list, 0, R.id.code));
 		assertEquals("100", cell(list, 0, R.id.currqty));
 
-		Activity add = menuAdd(open(menu, "Sales Order"));
-		type(add, R.id.selcustname, "maju");
-		click(add, R.id.btnLoad);
-		choose(add, R.id.SCustName, 0);
-		click(add, R.id.btnSave);
-		Activity lines = click(add, R.id.btnGoToAddItem);
-		type(lines, R.id.txtsearch1, "B001");
-		click(lines, R.id.btnsearch1);
-		choose(lines, R.id.CbSearch1, 0);
-		type(lines, R.id.txtqtysmall1, "30");
-		click(lines, R.id.btnSave);
+		line(click(header(menu, "maju"), R.id.btnGoToAddItem), "B001", "30");
 
 		stock = open(menu, "Stok");
 		type(stock, R.id.txtsearch, "wangi");

@@ -117,11 +117,7 @@ public class NewCustomerTest extends AppTest {
 		Activity lines = click(header, R.id.btnGoToAddItem);
 		String[][] items = {{"sabun mandi", "10"}, {"sabun cuci", "4"}};
 		for (String[] item : items) {
-			type(lines, R.id.txtsearch1, item[0]);
-			click(lines, R.id.btnsearch1);
-			choose(lines, R.id.CbSearch1, 0);
-			type(lines, R.id.txtqtysmall1, item[1]);
-			click(lines, R.id.btnSave);
+			line(lines, item[0], item[1]);
 		}
 		Activity detail = click(lines, R.id.btnReview);
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lvsalesorderdetail)).getAdapter().getCount());

@@ -30,30 +30,6 @@ public class SalesOrderTest extends AppTest {
 		menu = loginAndSync(R.id.btnpelanggan, R.id.btnroute, R.id.btnbarang, R.id.btndisc, R.id.btncarapembayaran);
 	}
 
-	/** Main menu → Sales Order → Add: a header for the customer found by the search text. */
-	private Activity header(String customer) {
-		Activity add = menuAdd(open(menu, "Sales Order"));
-		type(add, R.id.selcustname, customer);
-		click(add, R.id.btnLoad);
-		choose(add, R.id.SCustName, 0);
-		type(add, R.id.txtRemark, "Kirim pagi");
-		click(add, R.id.btnSave);
-		return add;
-	}
-
-	/** From a saved header: searches the item, fills the line and saves it. */
-	private void line(Activity lines, String search, int item, String qty, String disc1, String disc2) {
-		type(lines, R.id.txtsearch1, search);
-		click(lines, R.id.btnsearch1);
-		choose(lines, R.id.CbSearch1, item);
-		type(lines, R.id.txtqtysmall1, qty);
-		if (disc1 != null) {
-			type(lines, R.id.txtdiscpercent1, disc1);
-			type(lines, R.id.txtdiscpercent2, disc2);
-		}
-		click(lines, R.id.btnSave);
-	}
-
 	private Cursor order(Activity a, String noso) {
 		return new tinsellorderhistory(a).open().getData(noso);
 	}
@@ -82,24 +58,24 @@ public class SalesOrderTest extends AppTest {
 	@Test
 	public void orderLinesFollowTheRulesAndTheTotalsFollowTheLines() {
 		ready();
-		Activity add = header("maju");
+		Activity add = header(menu, "maju");
 		String noso = text(add, R.id.noso);
 		Activity lines = click(add, R.id.btnGoToAddItem);
 		type(lines, R.id.txtsearch1, "xyz");
 		click(lines, R.id.btnsearch1);
 		assertEquals("Tidak Ada Data", toast());
 
-		line(lines, "sabun", 0, "0", null, null);
+		line(lines, "sabun", "0");
 		assertEquals("Jumlah Barang Order Tidak boleh 0", toast());
-		line(lines, "sabun", 0, "10", "101", "2");
+		line(lines, "sabun", "10", "101", "2");
 		assertEquals("Diskon 1 Tidak Boleh Melebihi 100", toast());
-		line(lines, "sabun", 0, "10", "5", "11");
+		line(lines, "sabun", "10", "5", "11");
 		assertEquals("Diskon 2 Tidak Boleh Melebihi 10.0 %", toast());
-		line(lines, "sabun mandi", 0, "10", "5", "2");
+		line(lines, "sabun mandi", "10", "5", "2");
 		assertEquals("Data Berhasil di Simpan!", toast());
-		line(lines, "sabun mandi", 0, "3", "5", "2");
+		line(lines, "sabun mandi", "3", "5", "2");
 		assertEquals("Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", toast());
-		line(lines, "sampo", 0, "2,5", "0", "0");
+		line(lines, "sampo", "2,5", "0", "0");
 		assertEquals("Data Berhasil di Simpan!", toast());
 
 		// 10 × 5000 less 5% and 2% = 46550; 2.5 × 12000 = 30000; cash (the first method) takes
@@ -131,7 +107,7 @@ public class SalesOrderTest extends AppTest {
 	@Test
 	public void headerEditKeepsDecimalAmountsAndAnOrderWithoutLinesCanBeSaved() {
 		ready();
-		String noso = text(header("jaya"), R.id.noso);
+		String noso = text(header(menu, "jaya"), R.id.noso);
 		Activity detail = pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0);
 		Activity edit = click(detail, R.id.btnEdit);
 		type(edit, R.id.txtdisc4, "0");
@@ -139,7 +115,7 @@ public class SalesOrderTest extends AppTest {
 		assertEquals("Berhasil disimpan!", toast());
 
 		Activity lines = click(pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0), R.id.btnAdd);
-		line(lines, "sampo", 0, "10", "3", "0");
+		line(lines, "sampo", "10", "3", "0");
 		detail = click(lines, R.id.btnReview);
 		edit = click(detail, R.id.btnEdit);
 		type(edit, R.id.txtdisc4, "1.164,5");
@@ -152,15 +128,15 @@ public class SalesOrderTest extends AppTest {
 	@Test
 	public void sendQueuesTheOrderAndTheListsAndReportShowItSent() {
 		ready();
-		String noso = text(header("maju"), R.id.noso);
-		header("jaya");
+		String noso = text(header(menu, "maju"), R.id.noso);
+		header(menu, "jaya");
 		Activity list = open(menu, "Sales Order");
 		assertEquals(2, ((ListView) list.findViewById(R.id.lvsalesorder)).getAdapter().getCount());
 		Activity detail = pick(list, R.id.lvsalesorder, 0);
 		click(detail, R.id.btnSend);
 		assertEquals("Silahkan tambahkan orderan barang terlebih dahulu!", toast());
 
-		line(click(detail, R.id.btnAdd), "sabun mandi", 0, "10", "5", "2");
+		line(click(detail, R.id.btnAdd), "sabun mandi", "10", "5", "2");
 		detail = pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0);
 		click(detail, R.id.btnSend);
 		answer(detail, DialogInterface.BUTTON_POSITIVE);

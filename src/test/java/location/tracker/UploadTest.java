@@ -46,18 +46,10 @@ public class UploadTest extends AppTest {
 
 	/** Creates an order with one line and sends it to the queue; returns its number. */
 	private String queuedOrder(Activity menu) {
-		Activity add = menuAdd(open(menu, "Sales Order"));
-		type(add, R.id.selcustname, "maju");
-		click(add, R.id.btnLoad);
-		choose(add, R.id.SCustName, 0);
-		click(add, R.id.btnSave);
+		Activity add = header(menu, "maju");
 		String noso = text(add, R.id.noso);
 		Activity lines = click(add, R.id.btnGoToAddItem);
-		type(lines, R.id.txtsearch1, "sampo");
-		click(lines, R.id.btnsearch1);
-		choose(lines, R.id.CbSearch1, 0);
-		type(lines, R.id.txtqtysmall1, "2,5");
-		click(lines, R.id.btnSave);
+		line(lines, "sampo", "2,5");
 		Activity detail = click(lines, R.id.btnReview);
 		click(detail, R.id.btnSend);
 		answer(detail, DialogInterface.BUTTON_POSITIVE);
