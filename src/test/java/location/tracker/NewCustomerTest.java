@@ -136,6 +136,7 @@ public class NewCustomerTest extends AppTest {
 		Cursor c = new tinnewcustomerorderhistory(detail).open().getData(noso);
 		assertEquals(1, ((ListView) detail.findViewById(R.id.lvsalesorderdetail)).getAdapter().getCount());
 		assertEquals(12000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+		assertEquals(240.0, c.getDouble(c.getColumnIndex("ndisc3")), 0.001); // cash takes 2%
 
 		click(detail, R.id.btnSend);
 		answer(detail, DialogInterface.BUTTON_POSITIVE);

@@ -88,11 +88,11 @@ public class SalesOrderTest extends AppTest {
 		ListView list = (ListView) detail.findViewById(R.id.lvsalesorderdetail);
 		assertEquals(2, list.getAdapter().getCount());
 		Activity edit = pick(detail, R.id.lvsalesorderdetail, 1);
-		type(edit, R.id.qtysmall, "5");
+		type(edit, R.id.qtysmall, "5,5");
 		detail = click(edit, R.id.btnSave);
 		assertEquals("Data Berhasil disimpan!", toast());
 		c = order(detail, noso);
-		assertEquals(106550.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+		assertEquals(112550.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
 
 		edit = pick(detail, R.id.lvsalesorderdetail, 0);
 		type(edit, R.id.disc_percent2, "12");
@@ -101,7 +101,7 @@ public class SalesOrderTest extends AppTest {
 		detail = click(edit, R.id.btnDelete);
 		assertEquals("Data Berhasil dihapus!", toast());
 		c = order(detail, noso);
-		assertEquals(60000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+		assertEquals(66000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
 	}
 
 	@Test
