@@ -447,12 +447,11 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 		        protected void onPostExecute(Void result) {	
 		            bar.dismiss();
 		            CBSearch.setAdapter(new customadditem(getBaseContext(), LoadItem));
-					// An empty result with no error gets "Tidak Ada Data". The second check below
-					// then shows any non-empty message again, so that toast can appear twice.
+					// An empty result with no error gets "Tidak Ada Data", which the check below
+					// shows once.
 					if (CBSearch.getCount()==0){
 					if (ErrorCode.equals(""))
 					ErrorCode="Tidak Ada Data";
-					Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 					}						
 					if (!ErrorCode.equals(""))
 					Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
