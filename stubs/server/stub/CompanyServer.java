@@ -118,15 +118,16 @@ public class CompanyServer {
 				form.put(k, v);
 			}
 		}
-		byte[] reply = answer(page, form).getBytes(StandardCharsets.UTF_8);
+		String answer = answer(page, form);
+		byte[] reply = (answer == null ? "no such page" : answer).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-		ex.sendResponseHeaders(tables.containsKey(page) || SEND.containsKey(page) || CHECK.containsKey(page)
-				|| page.matches("(get|update)synctime\\.php|passwordcheck\\.php|updatepassword\\.php|achievement\\.php|userstatuscheck\\.php") ? 200 : 404, reply.length);
+		ex.sendResponseHeaders(answer == null ? 404 : 200, reply.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(reply);
 		os.close();
 	}
 
+	/** The reply to a page, or null for a page that this server does not have. */
 	synchronized String answer(String page, Map<String, String> form) {
 		Map<String, String> user = find("users", "USERNAME", first(form, "user_name", "username", "name", "user_id"));
 		if (SEND.containsKey(page)) {
@@ -184,7 +185,7 @@ public class CompanyServer {
 		}
 		List<Map<String, String>> rows = tables.get(page);
 		if (rows == null) {
-			return "error";
+			return null;
 		}
 		String[] filter = filters.get(page);
 		List<Map<String, String>> out = new ArrayList<>();
