@@ -307,20 +307,20 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 								// one. Example: grand total 1000 and amounts 100, 90 and 81 give
 								// 10%, 10% and 10%, leaving a net of 729.
 								Double varParamgrandtotal = Double.parseDouble(paramgrandtotal);
-					    		// A grand total of zero yields NaN or Infinity here; BigDecimal
-					    		// rejects these inside round, and the save ends in the catch
-					    		// toast.
-					    		PDisc3 = round((Double.parseDouble(Disc3)/varParamgrandtotal)*100, 2);
+					    	    // The selected payment method supplies the payment term, the payment
+					    	    // code and, while the order has no lines, its discount 3.
+					    	    Object o = CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
+								searchcarabayar fullObject = (searchcarabayar)o;
+					    		// A grand total of zero gives 0 of 0 for discounts 4 and 5, which round
+					    		// turns into 0; an amount over zero gives Infinity, which BigDecimal
+					    		// rejects, and the save ends in the catch toast.
+					    		PDisc3 = varParamgrandtotal == 0 ? fullObject.getdisc3() : round((Double.parseDouble(Disc3)/varParamgrandtotal)*100, 2);
 					    		varParamgrandtotal = varParamgrandtotal - Double.parseDouble(Disc3);
 					    		PDisc4 = round((Double.parseDouble(Disc4)/varParamgrandtotal)*100, 2);
 					    		varParamgrandtotal = varParamgrandtotal - Double.parseDouble(Disc4);
 					    		PDisc5 = round((Double.parseDouble(Disc5)/varParamgrandtotal)*100, 2);
 					    		Double varParamgrandtotalnetto = varParamgrandtotal - Double.parseDouble(Disc5);
 
-					    	    // The selected payment method supplies both the payment term and
-					    	    // the payment code stored with the order.
-					    	    Object o = CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
-								searchcarabayar fullObject = (searchcarabayar)o;
 
 								tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getBaseContext());
 								Tinsellorderhistory.open();
@@ -373,7 +373,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				// 12.35.
 				private Double round(double value, int places) {
 				    if (places < 0) throw new IllegalArgumentException();
-				    // An order without lines has a total of 0, and 0 of 0 is 0 percent.
+				    // An order without lines has a total of 0, and 0 of 0 is 0 percent for discounts 4 and 5.
 				    if (Double.isNaN(value)) value = 0;
 
 				    BigDecimal bd = new BigDecimal(value);

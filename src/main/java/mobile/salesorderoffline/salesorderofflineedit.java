@@ -321,8 +321,11 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
                     	// here, and the catch below shows it as a toast without saving.
                     	Double varParamgrandtotal = Double.parseDouble(paramgrandtotal);
                     	
-                    	// each discount percentage is taken from the total left after the previous discount
-                    	PDisc3 = round(Double.parseDouble(Disc3) / varParamgrandtotal * 100 ,2);
+                    	Object o = CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
+                    	searchcarabayar fullObject = (searchcarabayar)o;
+                    	// each discount percentage is taken from the total left after the previous discount;
+                    	// an order without lines keeps the payment method's own discount 3
+                    	PDisc3 = varParamgrandtotal == 0 ? fullObject.getdisc3() : round(Double.parseDouble(Disc3) / varParamgrandtotal * 100 ,2);
                     	varParamgrandtotal = varParamgrandtotal - Double.parseDouble(Disc3);
                     	PDisc4 = round(Double.parseDouble(Disc4) / varParamgrandtotal * 100 ,2);
                     	varParamgrandtotal = varParamgrandtotal - Double.parseDouble(Disc4);
@@ -331,8 +334,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
                     	
              
          
-                    	Object o = CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
-                    	searchcarabayar fullObject = (searchcarabayar)o;
              
                         tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());
                         Tinsellorderhistory.open();
@@ -389,7 +390,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
         		// below a half rounds down.
         		private Double round(double value, int places) {
         		    if (places < 0) throw new IllegalArgumentException();
-        		    // An order without lines has a total of 0, and 0 of 0 is 0 percent.
+        		    // An order without lines has a total of 0, and 0 of 0 is 0 percent for discounts 4 and 5.
         		    if (Double.isNaN(value)) value = 0;
 
         		    BigDecimal bd = new BigDecimal(value);

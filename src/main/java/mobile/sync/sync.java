@@ -617,13 +617,13 @@ public class sync extends Activity {
 		 	 Tinstock.truncate();
 		 	 Tinstock.close();
 		 	 Tinstock.open();
-		 	 // Both outcomes are ignored here, so a failed stock pull leaves errorcode unchanged
-		 	 // and the table empty.
+		 	 // A failed stock pull leaves the table empty.
 		 	 if(Tinstock.insert(txtusername.getText().toString(),vargloballink).equals("sukses")){
 
 		 	 }
 		 	 else
 		 	 {
+		 		errorcode = "Tidak Berhasil Mendapatkan Data Stok Sekarang";
 		 	 }
 		 	 Tinstock.close();	
 		 	 
@@ -729,7 +729,7 @@ public class sync extends Activity {
 		 	 Tmanajemenkasinitial.close();
 		 	 
 		 	 Tmanajemenkasinitial.open();
-		 	 // The result is ignored, as in SyncDataStokSekarang.
+		 	 // The result is ignored.
 		 	 if(Tmanajemenkasinitial.insert(Name,vargloballink).equals("sukses")){
 			 }
 		 	 else
@@ -750,6 +750,7 @@ public class sync extends Activity {
 			 }
 		 	 else
 		 	 {		 
+		 		errorcode = "Tidak Berhasil Mendapatkan Berita Harian";
 		 	 }
 		 	 Tberitaharian.close();
 		 	 return res;
@@ -783,12 +784,11 @@ public class sync extends Activity {
 		 Tinsellhistory.creating();
 		 Tinsellhistory.close();
 		 Tinsellhistory.open();
-		 // The result is ignored; errorcode is never set on failure here.
 		 if(Tinsellhistory.insert(Name,txtusername.getText().toString(),vargloballink).equals("sukses")){
 		 }
 		 else
 		 {
-			 
+			 errorcode = "Tidak Berhasil Mendapatkan Data Tagihan";
 		 }
 		 Tinsellhistory.close();
 		 return res;

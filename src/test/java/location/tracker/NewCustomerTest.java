@@ -113,6 +113,9 @@ public class NewCustomerTest extends AppTest {
 		click(header, R.id.btnSave);
 		String noso = text(header, R.id.noso);
 		assertTrue(noso.startsWith(code));
+		Activity edit = click(pick(open(submenu, "Lihat Orderan"), R.id.lvsalesorder, 0), R.id.btnEdit);
+		choose(edit, R.id.CBCaraBayar, 1);
+		click(edit, R.id.btnSave);
 
 		Activity lines = click(header, R.id.btnGoToAddItem);
 		String[][] items = {{"sabun mandi", "10"}, {"sabun cuci", "4"}};
@@ -122,7 +125,7 @@ public class NewCustomerTest extends AppTest {
 		Activity detail = click(lines, R.id.btnReview);
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lvsalesorderdetail)).getAdapter().getCount());
 
-		Activity edit = pick(detail, R.id.lvsalesorderdetail, 0);
+		edit = pick(detail, R.id.lvsalesorderdetail, 0);
 		type(edit, R.id.selItemName, "sampo");
 		click(edit, R.id.btnLoad);
 		choose(edit, R.id.SItemName, 0);
@@ -136,7 +139,7 @@ public class NewCustomerTest extends AppTest {
 		Cursor c = new tinnewcustomerorderhistory(detail).open().getData(noso);
 		assertEquals(1, ((ListView) detail.findViewById(R.id.lvsalesorderdetail)).getAdapter().getCount());
 		assertEquals(12000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
-		assertEquals(240.0, c.getDouble(c.getColumnIndex("ndisc3")), 0.001); // cash takes 2%
+		assertEquals(120.0, c.getDouble(c.getColumnIndex("ndisc3")), 0.001); // KREDIT 14 HARI, chosen on the empty order, takes 1%
 
 		click(detail, R.id.btnSend);
 		answer(detail, DialogInterface.BUTTON_POSITIVE);

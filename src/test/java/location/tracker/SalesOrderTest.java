@@ -105,22 +105,27 @@ public class SalesOrderTest extends AppTest {
 	}
 
 	@Test
-	public void headerEditKeepsDecimalAmountsAndAnOrderWithoutLinesCanBeSaved() {
+	public void headerEditOfAnOrderWithoutLinesKeepsTheMethodsDiscount3AndDecimalAmounts() {
 		ready();
 		String noso = text(header(menu, "jaya"), R.id.noso);
 		Activity detail = pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0);
 		Activity edit = click(detail, R.id.btnEdit);
 		type(edit, R.id.txtdisc4, "0");
+		choose(edit, R.id.CBCaraBayar, 1);
 		click(edit, R.id.btnSave);
 		assertEquals("Berhasil disimpan!", toast());
 
 		Activity lines = click(pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0), R.id.btnAdd);
 		line(lines, "sampo", "10", "3", "0");
+		// 10 × 12000 less 3% = 116400; KREDIT 14 HARI takes 1%, 1164, and PPN adds 10%.
+		Cursor c = order(lines, noso);
+		assertEquals(1164.0, c.getDouble(c.getColumnIndex("ndisc3")), 0.001);
+		assertEquals(126760.0, c.getDouble(c.getColumnIndex("grand_totalnett")), 0.001);
 		detail = click(lines, R.id.btnReview);
 		edit = click(detail, R.id.btnEdit);
 		type(edit, R.id.txtdisc4, "1.164,5");
 		click(edit, R.id.btnSave);
-		Cursor c = order(edit, noso);
+		c = order(edit, noso);
 		assertEquals(1164.5, c.getDouble(c.getColumnIndex("ndisc4")), 0.001);
 		assertEquals("1.164,5", text(click(pick(open(menu, "Sales Order"), R.id.lvsalesorder, 0), R.id.btnEdit), R.id.txtdisc4));
 	}

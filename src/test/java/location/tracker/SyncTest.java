@@ -31,13 +31,19 @@ public class SyncTest extends AppTest {
 	}
 
 	@Test
-	public void fullSyncWithTheServerStoppedShowsItsMessage() throws Exception {
+	public void syncWithTheServerStoppedShowsEachFailure() throws Exception {
 		Activity sync = sync();
 		server.stop();
 		try {
 			click(sync, R.id.BtnSync);
 			answer(sync, DialogInterface.BUTTON_POSITIVE);
 			assertEquals("Tidak Berhasil Mendapatkan Data Pelanggan", toast());
+			click(sync, R.id.btnstoksekarang);
+			assertEquals("Tidak Berhasil Mendapatkan Data Stok Sekarang", toast());
+			click(sync, R.id.btnberitaharian);
+			assertEquals("Tidak Berhasil Mendapatkan Berita Harian", toast());
+			click(sync, R.id.btntagihan);
+			assertEquals("Tidak Berhasil Mendapatkan Data Tagihan", toast());
 		} finally {
 			startServer();
 		}
