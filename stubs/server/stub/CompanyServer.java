@@ -158,7 +158,9 @@ public class CompanyServer {
 			return time;
 		}
 		if (page.equals("passwordcheck.php")) {
-			return user == null ? "tidakadadata" : json(List.of(user));
+			// Tells whether the old password matches; the stored one never leaves the server.
+			return user == null ? "tidakadadata" : "[{\"NAMA\":" + quote(user.get("NAMA")) + ",\"COCOK\":\""
+					+ user.get("PASSWORD").equals(form.get("oldpassword").toUpperCase()) + "\"}]";
 		}
 		if (page.equals("updatepassword.php")) {
 			if (user == null || !user.get("PASSWORD").equals(form.get("oldpassword").toUpperCase())) {
@@ -178,7 +180,7 @@ public class CompanyServer {
 			double total = 0;
 			for (Map<String, String> order : stored("sendtoserver.php")) {
 				if (order.get("emp_id").equals(user.get("USERNAME")) && order.get("tanggal").startsWith(month)) {
-					total += Double.parseDouble(order.get("grand_total").replace(',', '.'));
+					total += Double.parseDouble(order.get("grand_total"));
 				}
 			}
 			return "[{\"sales_target\":" + quote(user.get("TARGET")) + ",\"total\":" + quote(String.valueOf(total)) + "}]";

@@ -129,12 +129,13 @@ public class login_2 extends Activity {
 				String vargloballink = new Weblink().getLink((GlobalVariable) getApplicationContext());
 				ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("user_name", username));
+				postParameters.add(new BasicNameValuePair("oldpassword", password));
 				String response = CustomHTTPClient.executeHttpPost(vargloballink + "passwordcheck.php", postParameters).trim();
 				if (!response.equals("tidakadadata") && !response.equals("error")) {
 					JSONArray jArray = new JSONArray(response);
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject json_data = jArray.getJSONObject(i);
-						if (json_data.getString("PASSWORD").equals(password.toUpperCase())) {
+						if (json_data.getString("COCOK").equals("true")) {
 							nama = json_data.getString("NAMA");
 						}
 					}

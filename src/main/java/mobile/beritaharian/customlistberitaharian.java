@@ -20,9 +20,9 @@ import location.tracker.R;
 public class customlistberitaharian extends BaseAdapter {
 	
 	/**
-	 * Static, so every adapter instance shares the list most recently passed to a constructor.
+	 * The list passed to this adapter's constructor.
 	 */
-	private static ArrayList<searchresults> searchArrayList;
+	private ArrayList<searchresults> searchArrayList;
 	boolean isAllCHecked = false;
 	private LayoutInflater mInflater;
 	

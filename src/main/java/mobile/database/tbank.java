@@ -142,12 +142,12 @@ import org.json.JSONObject;
 	    }
 	    catch(ParseException e1)
 	    {errorcode = "Error Sync Data Bank";}
-		finally
-		{if (ih != null) {ih.close();}db.setLockingEnabled(true);}
 	}			
     }
     catch (Exception ex)
-    {errorcode = ex.toString();}	
+    {errorcode = ex.toString();}
+    finally
+    {if (ih != null) {ih.close();}db.setLockingEnabled(true);}	
 	db.endTransaction();
 	return errorcode;
   }

@@ -164,12 +164,12 @@ public String insert(String username, String vargloballink)
 	    }
 	    catch(ParseException e1)
 	    {errorcode = "Error Sync Data Berita Harian";}
-		finally
-		{if (ih != null) {ih.close();}db.setLockingEnabled(true);}
 	}			
     }
     catch (Exception ex)
-    {errorcode = ex.toString();}	
+    {errorcode = ex.toString();}
+    finally
+    {if (ih != null) {ih.close();}db.setLockingEnabled(true);}	
 	db.endTransaction();
 	return errorcode;
   }

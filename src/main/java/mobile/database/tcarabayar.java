@@ -192,18 +192,18 @@ public class tcarabayar {
 		    		errorcode = "Error Sync Data Cara Pembayaran";
 					
 				}
-		    	finally
-		    	{
-					if (ih != null) {
-						ih.close();
-					}
-			        db.setLockingEnabled(true);
-		    	}
 			}
 		}
 		catch (Exception e)
 		{
 			errorcode = "Error Sync Data Cara Pembayaran";
+		}
+		finally
+		{
+			if (ih != null) {
+				ih.close();
+			}
+			db.setLockingEnabled(true);
 		}
 	    // Runs on every path, even when the server reported no data and nothing was written, which
 	    // matches the beginTransaction() at the top of the try.

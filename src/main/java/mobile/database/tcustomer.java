@@ -132,9 +132,9 @@ public class tcustomer {
 		int cabang = ih.getColumnIndex(KEY_Cabang);
 		int cust_paymentdue = ih.getColumnIndex(KEY_Cust_PaymentDue);
 		int cara_bayar = ih.getColumnIndex(KEY_Cara_Bayar);
-		// The connection lock is turned off for the bulk load. It is turned back on only in the
-		// inner finally, so the "tidakadadata" and "error" replies and an HTTP failure leave it
-		// off.
+		// The connection lock is turned off for the bulk load. The finally turns it back on and
+		// closes the helper on every path, the "tidakadadata" and "error" replies and an HTTP
+		// failure included.
 		try
 		{
             db.setLockingEnabled(false);
@@ -203,18 +203,18 @@ public class tcustomer {
 		    		errorcode = "Error Sync Data Pelanggan";
 					
 				}
-		    	finally
-		    	{
-					if (ih !=  null) {
-						ih.close();
-					}
-			        db.setLockingEnabled(true);
-		    	}
 			}
 		}
 		catch (Exception e)
 		{
 			errorcode = "Error Sync Data Pelanggan";
+		}
+		finally
+		{
+			if (ih !=  null) {
+				ih.close();
+			}
+			db.setLockingEnabled(true);
 		}
 	    // Ends the transaction opened at the top on every path; it commits only when
 	    // setTransactionSuccessful() ran.

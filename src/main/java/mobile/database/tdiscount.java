@@ -137,8 +137,8 @@ public class tdiscount {
 		
 		try
 		{ 
-			// Locking is restored only in the inner finally, so when the reply is "tidakadadata"
-			// or "error", or the HTTP call throws, it stays off after this method returns.
+			// Locking is restored in the finally, also when the reply is "tidakadadata" or
+			// "error", or the HTTP call throws.
 			db.setLockingEnabled(false);
 			db.beginTransaction();	        
 
@@ -210,18 +210,18 @@ public class tdiscount {
 		    		errorcode = "Error Sync Data Discount";
 					
 				}
-				finally
-				{
-					if (ih !=  null) {
-						ih.close();
-					}
-			        db.setLockingEnabled(true);
-				}
 			}
 		}
 		catch (Exception e)
 		{
 			errorcode = "Error Sync Data Discount";
+		}
+		finally
+		{
+			if (ih !=  null) {
+				ih.close();
+			}
+			db.setLockingEnabled(true);
 		}
 	    // Runs on all paths, ending the transaction started at the top; it commits only after the
 	    // loop has finished.

@@ -116,8 +116,8 @@ public class tgroup {
 		// exception text for any other failure.
 		String errorcode = "";			
 		try{
-			// Locking is switched off for the bulk insert and switched back on in the inner
-			// finally block.
+			// Locking is switched off for the bulk insert and switched back on in the finally
+			// block.
 			db.setLockingEnabled(false);
 			db.beginTransaction();		
 
@@ -177,18 +177,18 @@ public class tgroup {
 				} catch (android.net.ParseException e1) {
 					errorcode = "Error Sync Data Group";
 				} 
-				finally
-				{
-					if (ih != null)
-						ih.close();
-					db.setLockingEnabled(true);
-				}
 			}
 
 		}  catch (Exception e) {
 			// A JSONException or network failure lands here, so the transaction ends without being
 			// committed.
 			errorcode = e.toString();
+		}
+		finally
+		{
+			if (ih != null)
+				ih.close();
+			db.setLockingEnabled(true);
 		}
 		// Runs on every path after beginTransaction. If the exception came before
 		// beginTransaction, this call has no transaction to end.

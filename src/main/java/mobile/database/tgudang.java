@@ -186,16 +186,16 @@ public class tgudang {
 				} catch (android.net.ParseException e1) {
 					errorcode = "Error Sync Data Gudang";
 				} 
-				finally
-				{
-					if (ih != null)
-						ih.close();
-					db.setLockingEnabled(true);
-				}
 			}
 
 		}  catch (Exception e) {
 			errorcode = e.toString();
+		}
+		finally
+		{
+			if (ih != null)
+				ih.close();
+			db.setLockingEnabled(true);
 		}
 		// Every row insert is committed or rolled back here as one unit.
 		db.endTransaction();

@@ -196,16 +196,16 @@ public class tharga {
 				} catch (android.net.ParseException e1) {
 					errorcode = "Error Sync Data Harga";
 				} 
-				finally
-				{
-					if (ih != null)
-						ih.close();
-					db.setLockingEnabled(true);
-				}
 			}
 
 		}  catch (Exception e) {
 			errorcode = "Error Sync Data Harga";
+		}
+		finally
+		{
+			if (ih != null)
+				ih.close();
+			db.setLockingEnabled(true);
 		}
 		db.endTransaction();
 		return errorcode;

@@ -116,8 +116,7 @@ public class tinbalance
 		// Sync Data Balance" for any exception.
 		String errorcode = "";			
 		try{
-			// Locking is restored in the inner finally only when the reply was parsed as JSON. The
-			// early reply paths skip it.
+			// Locking is restored in the finally, on the early reply paths too.
 			db.setLockingEnabled(false);
 			db.beginTransaction();		
 
@@ -176,16 +175,16 @@ public class tinbalance
 				} catch (android.net.ParseException e1) {
 					errorcode = "Error Sync Data Balance";
 				} 
-				finally
-				{
-					if (ih != null)
-						ih.close();
-					db.setLockingEnabled(true);
-				}
 			}
 
 		}  catch (Exception e) {
 			errorcode = "Error Sync Data Balance";
+		}
+		finally
+		{
+			if (ih != null)
+				ih.close();
+			db.setLockingEnabled(true);
 		}
 		db.endTransaction();
 		return errorcode;

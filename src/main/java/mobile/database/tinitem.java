@@ -224,16 +224,16 @@ public class tinitem
 					  {
 							 errorcode = "Error Sync Data Barang";
 					  }
-					  finally
-					  {
-							if (ih != null) { ih.close(); }   
-							// Restores locking even when parsing fails, so later calls on this
-							// connection run with locking on again.
-							db.setLockingEnabled(true);
-					  }
 				  }				  
 			}
 			catch (Exception e)	{	 errorcode = "Error Sync Data Barang";   }
+			finally
+			{
+				if (ih != null) { ih.close(); }
+				// Restores locking on every path, so later calls on this connection run
+				// with locking on again.
+				db.setLockingEnabled(true);
+			}
 			db.endTransaction();
 			return errorcode;	
 	}

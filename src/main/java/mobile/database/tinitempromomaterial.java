@@ -160,15 +160,15 @@ public class tinitempromomaterial
 			  {
 					errorcode = "Error Sync Data Item Promo Material";
 			  }
-			  finally
-			  {
-					if (ih != null) { ih.close(); }   
-					db.setLockingEnabled(true);
-			  }
 		}				  
 		
 	}
 	catch (Exception e)	{	 errorcode = e.toString();   }
+	finally
+	{
+		if (ih != null) { ih.close(); }
+		db.setLockingEnabled(true);
+	}
 	db.endTransaction();
 	return errorcode;
 	}

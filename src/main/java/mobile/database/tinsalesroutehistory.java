@@ -243,17 +243,18 @@ import org.json.JSONObject;
 					  {
 				    	  errorcode = "Error Sync Data Rute";
 					  } 
-				     finally {
-				        if (ih != null) {
-				          ih.close();
-				        }
-				        db.setLockingEnabled(true);        
-				      }
 				    }
 		    } 
 		    catch (Exception e1)
 		    {
 		    	errorcode = "Error Sync Data Rute";
+		    }
+		    finally
+		    {
+		    	if (ih != null) {
+		    		ih.close();
+		    	}
+		    	db.setLockingEnabled(true);
 		    }
 	        // Commits if setTransactionSuccessful ran, otherwise rolls back. Every path that
 	        // reaches this line has begun the transaction.

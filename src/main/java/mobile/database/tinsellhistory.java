@@ -211,17 +211,17 @@ public class tinsellhistory {
 				{
 					errorcode = "Error Sync Data Tagihan";
 				}
-				finally
-				{
-					if (ih != null) {    
-						ih.close();
-					}
-					// Locking is turned back on whether or not parsing succeeded.
-					db.setLockingEnabled(true);
-				}
 
 		} catch (Exception e) {	      
 			errorcode = "Error Sync Data Tagihan";
+		}
+		finally
+		{
+			if (ih != null) {
+				ih.close();
+			}
+			// Locking is turned back on whatever the reply, and whether or not parsing succeeded.
+			db.setLockingEnabled(true);
 		}
 		// Always runs, so the transaction begun above is closed on every path. If the transaction
 		// was never marked successful, it rolls back.
@@ -365,6 +365,7 @@ public class tinsellhistory {
 	{
 
 		ContentValues args = new ContentValues();
+		args.put(KEY_Sell_Date, SO_Date);
 		args.put(KEY_Cust_Code, Cust_Code);
 		args.put(KEY_Max_Paydate, Max_PayDate);
 		args.put(KEY_Remark, Remark);

@@ -151,7 +151,7 @@ public class tinstock {
 						ih.bind(item_code, json_data.getString("KODE"));
 						ih.bind(item_qty_big, json_data.getString("KARTON"));
 						ih.bind(item_qty_small, json_data.getDouble("PCS"));
-						ih.bind(id_gdg, json_data.getDouble("ID_GDG"));
+						ih.bind(id_gdg, json_data.getString("ID_GDG"));
 						
 						ih.execute();
 					}	
@@ -162,19 +162,19 @@ public class tinstock {
 					{
 	  				errorcode = "Error Sync Data Stok Sekarang";
 					}
-	            finally 
-	            {
-	            	if (ih!=null) 
-	            	{
-	            		ih.close();
-            		}
-	            	db.setLockingEnabled(true);
-	            }
 			}
 		}
 		catch (Exception e) 
 		{
 		   errorcode = "Error Sync Data Stok Sekarang";
+		}
+		finally
+		{
+			if (ih!=null)
+			{
+				ih.close();
+			}
+			db.setLockingEnabled(true);
 		} 
 		db.endTransaction();
 		return errorcode;

@@ -196,21 +196,18 @@ public class tmanajemenkasinitial {
     		
     		errorcode = "Error Sync Data Manajemen Kas";
     	}
-    	finally {
-            // Runs on both success and failure of the parse loop, so locking is turned back on
-            // before the outer catch.
-            if (ih != null) {
-              ih.close();
-              
-            }
-            db.setLockingEnabled(true);
-            
-            
-          }
     	}
     	} catch (Exception Ex) {
 			errorcode = Ex.toString();
            }
+    	finally
+    	{
+    		// Runs on every path, whatever the reply, so locking is turned back on.
+    		if (ih != null) {
+    			ih.close();
+    		}
+    		db.setLockingEnabled(true);
+    	}
     	// Runs on every path after beginTransaction; it commits only if setTransactionSuccessful
     	// was called.
     	db.endTransaction();

@@ -171,20 +171,19 @@ public class troute {
 	    		  
 	    		 errorcode = "Error Sync Data Rute Pengiriman";
 	    	}
-	    	finally {
-	            if (ih != null) {
-	              ih.close();
-	              
-	            }
-	            // Turns locking back on whether the loop ends normally or throws.
-	            db.setLockingEnabled(true);
-	            
-	            
-	          }
 	    	}
 	    	} catch (Exception Ex) {
 	    		errorcode = "Error Sync Data Rute Pengiriman";
 	           }
+	    	finally
+	    	{
+	    		if (ih != null) {
+	    			ih.close();
+	    		}
+	    		// Turns locking back on whatever the reply, and whether the loop ends normally or
+	    		// throws.
+	    		db.setLockingEnabled(true);
+	    	}
 	    	// Called on every path after the transaction was opened, including after the outer
 	    	// catch.
 	    	db.endTransaction();

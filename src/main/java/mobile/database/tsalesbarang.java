@@ -203,19 +203,17 @@ public class tsalesbarang {
 	    		
 	    		errorcode = "Error Sync Data Sales Barang";
 	    	}
-	    	finally {
-	            if (ih != null) {
-	              ih.close();
-	              
-	            }
-	            db.setLockingEnabled(true);
-	            
-	            
-	          }
 	    	}
 	    	} catch (Exception Ex) {
 	              errorcode = "Error Sync Data Sales Barang";
 	           }
+	    	finally
+	    	{
+	    		if (ih != null) {
+	    			ih.close();
+	    		}
+	    		db.setLockingEnabled(true);
+	    	}
 	    	// Ends the transaction on every path; without CommitTrans having been reached, the
 	    	// inserts are discarded.
 	    	db.endTransaction();

@@ -133,7 +133,7 @@ public class tuserip
     }
 
 	public Cursor getUserIP(String Nama_Server) throws SQLException{
-		Cursor mCursor =db.rawQuery("select tip.* from tip and tip.nama_server = ?",new String[] {Nama_Server});
+		Cursor mCursor =db.rawQuery("select tip.* from tip where tip.nama_server = ?",new String[] {Nama_Server});
 		if (mCursor != null)
 		{
 			mCursor.moveToFirst();

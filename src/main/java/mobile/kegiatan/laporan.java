@@ -91,6 +91,9 @@ public class laporan extends Activity
 		public void onBackPressed()
 		{
 			Intent i = new Intent(getBaseContext(), kegiatan.class);
+			// The menu below this screen and this screen itself are finished, so going back and
+			// forth between the menus doesn't pile them up.
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
 			bundle.putString("bundleusername",paramusername);
 	    	bundle.putString("bundlename",paramname);

@@ -336,7 +336,7 @@ public class laporandailyorder extends Activity{
 	            } while (c.moveToNext());
 	            }
             }
-            // The cursor is not closed here, only the tcustlocationticker handle.
+            c.close();
             Tcustlocationticker.close();
         return results;        
     }
@@ -446,14 +446,14 @@ public class laporandailyorder extends Activity{
         protected void onPostExecute(Void result)
         {
         	// After sending, the activity starts a new copy of itself with the same username and
-        	// name extras, so the counts and the list are read again. The current instance is not
-        	// finished.
+        	// name extras, so the counts and the list are read again, and finishes this one.
         	Intent i = new Intent(getBaseContext(),laporandailyorder.class);
 			Bundle bundle = new Bundle();
 	        bundle.putString("bundleusername", paramusername);
 	        bundle.putString("bundlename", paramname);
 	        i.putExtras(bundle);
 	        startActivityForResult(i, 0);
+	        finish();
         }
     }
 	

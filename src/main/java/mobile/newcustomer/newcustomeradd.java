@@ -228,11 +228,10 @@ public class newcustomeradd extends Activity implements
 
 						// MENCARI KODE SJAM MENIT DETIK
 						SimpleDateFormat s = new SimpleDateFormat(
-								"ddMMyyyyhhmmss");
-						// Code is day, month, year, then 12-hour hour, minute, second, followed by
+								"ddMMyyyyHHmmss");
+						// Code is day, month, year, then 24-hour hour, minute, second, followed by
 						// the username. For example 2:05:09 PM on 3 Mar 2024 for user "ab" gives
-						// "03032024020509ab". The hour is "hh", so AM and PM times with the same
-						// digits produce the same code for one user.
+						// "03032024140509ab".
 						String custcode = s.format(new Date());
 
 						custcode = custcode.concat(paramusername);
@@ -466,7 +465,7 @@ public class newcustomeradd extends Activity implements
 	}
 
 	// Send to Server
-	class SendTask extends AsyncTask<String, Integer, Void> {
+	class SendTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPreExecute() {
 			// Both tasks write the single shared dialog field, so two tasks running at once would
@@ -478,17 +477,16 @@ public class newcustomeradd extends Activity implements
 		}
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			SendNewCustomerToServer();
-			return null;
+			// The server check is a network round trip too, so it runs here, off the UI thread.
+			return functioncek(txtcust_code.getText().toString());
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			// Runs on the UI thread after the upload, so this second network round trip blocks the
-			// screen while the progress dialog is still showing. functioncek only ever returns
-			// "true" or "false", so the "queue" branch below is never taken.
-			String varStatus = functioncek(txtcust_code.getText().toString());
+		protected void onPostExecute(String varStatus) {
+			// functioncek only ever returns "true" or "false", so the "queue" branch below is
+			// never taken.
 			bar.dismiss();
 	
 			if (varStatus.equals("queue")) {

@@ -199,10 +199,13 @@ public class newcustomeredit extends Activity {
 	    				 datacustomer.delete(paramcustcode);
 	    			 } catch (Exception e) {
 	    				 e.printStackTrace();
-	    				 
+	    				 // A failed delete is told and the screen stays, with nothing removed.
+	    				 Toast.makeText(getBaseContext(), "Data Tidak Berhasil dihapus!", Toast.LENGTH_LONG).show();
+	    				 datacustomer.close();
+	    				 c.close();
+	    				 order.close();
+	    				 return;
 	    			 }
-    				 // This toast is shown whether or not delete threw, because the exception is
-    				 // only printed.
     				 Toast.makeText(getBaseContext(), 
 							"Data berhasil dihapus!", Toast.LENGTH_LONG).show();
     				datacustomer.close();
@@ -291,10 +294,11 @@ public class newcustomeredit extends Activity {
 							} catch (Exception e) {
 								Toast.makeText(getBaseContext(), 
 												"Data Tidak Berhasil di update ", Toast.LENGTH_LONG).show();
+								// The screen stays, so the user can save again.
+								tes.close();
+								return;
 							}
             		  
-            		  // This success toast follows the try block, so it is also shown after the
-            		  // failure toast when updateData throws.
             		  Toast.makeText(getBaseContext(), 
 							"Data Telah Berhasil di update ", Toast.LENGTH_LONG).show();
             		  tes.close();
@@ -472,7 +476,7 @@ public class newcustomeredit extends Activity {
 	 
 	 
 	 
-	 class SendTask extends AsyncTask<String, Integer, Void> {
+	 class SendTask extends AsyncTask<String, Integer, String> {
 		    @Override
 		    protected void onPreExecute() {
 		    	bar = new ProgressDialog(newcustomeredit.this);
@@ -482,19 +486,17 @@ public class newcustomeredit extends Activity {
 		    }
 
 		    @Override
-		    protected Void doInBackground(String... params) {
-		    	// The send runs off the UI thread. Its return value is discarded and the outcome
-		    	// is taken from functioncek afterwards.
+		    protected String doInBackground(String... params) {
+		    	// The send and the check run off the UI thread. The send's return value is
+		    	// discarded: the outcome is decided by the check call, which also overwrites the
+		    	// ErrorCode field.
 		    	SendNewCustomerToServer();
-		    	return null;
+		    	return functioncek(txtcust_code.getText().toString());
 		    }
 
 		    @Override
-		    protected void onPostExecute(Void result){
+		    protected void onPostExecute(String varStatus){
 		    	
-		    	// The send outcome is decided by this check call, not by the value
-		    	// SendNewCustomerToServer returned. The check also overwrites the ErrorCode field.
-		    	String varStatus = functioncek(txtcust_code.getText().toString());
 		    	bar.dismiss();
 		    	// Only a "queue" or "true" reply marks the local row as sent ("true") and locks
 		    	// the buttons. After that, a reopened screen keeps them disabled through the

@@ -19,10 +19,9 @@ public class customlistfakturdetail extends BaseAdapter  {
 	private LayoutInflater mInflater;
 
 	/**
-	 * Static, so every instance shares the list last passed to a constructor; building a second
-	 * adapter changes what the first one shows.
+	 * The list passed to this adapter's constructor.
 	 */
-	private static ArrayList <searchresults> searchArrayList;
+	private ArrayList <searchresults> searchArrayList;
 	public customlistfakturdetail(Context context, ArrayList <searchresults>results) 
 	{
 		searchArrayList=results;

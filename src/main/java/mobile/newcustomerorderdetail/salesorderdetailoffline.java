@@ -37,6 +37,7 @@ import include.GlobalVariable;
 import include.Weblink;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -84,8 +85,9 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 	 * functioncek's result. ErrorCode is a shared message slot: "Tidak Ada Data" for empty
 	 * queries, exception text from GetSearchResults, or "true"/"false" from functioncek.
 	 */
-	private String paramusername,paramname,paramnoso,paramfrommenu,varStatus,ErrorCode;
+	private String paramusername,paramname,paramnoso,paramfrommenu,varStatus = "",ErrorCode;
 	String vargloballink="";
+	private final DecimalFormat amount = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	/**
 	 * One progress dialog shared by both tasks: each onPreExecute assigns a new dialog here, and
 	 * each onPostExecute dismisses whatever this field holds at that moment.
@@ -450,17 +452,15 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 							postParameters.add(new BasicNameValuePair("lamapembayaran", c.getString(c.getColumnIndex("term"))));
 							postParameters.add(new BasicNameValuePair("discount", c.getString(c.getColumnIndex("discount"))));
 							postParameters.add(new BasicNameValuePair("disc3", c.getString(c.getColumnIndex("disc3"))));
-							// "#.#" gives at most one fraction digit, no grouping and the default
-							// locale's decimal symbol, which after onCreate is the "id" comma.
-							// Rounding is half-even, so 12.75 becomes "12,8" and 10.0 becomes
-							// "10".
-							postParameters.add(new BasicNameValuePair("ndisc3", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc3")))));
+							// amount gives at most two fraction digits, no grouping and a dot,
+							// whatever the default locale, so 12.75 stays "12.75" and 10.0 is "10".
+							postParameters.add(new BasicNameValuePair("ndisc3", amount.format(c.getDouble(c.getColumnIndex("ndisc3")))));
 							postParameters.add(new BasicNameValuePair("disc4", c.getString(c.getColumnIndex("disc4"))));
-							postParameters.add(new BasicNameValuePair("ndisc4", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc4")))));
+							postParameters.add(new BasicNameValuePair("ndisc4", amount.format(c.getDouble(c.getColumnIndex("ndisc4")))));
 							postParameters.add(new BasicNameValuePair("disc5", c.getString(c.getColumnIndex("disc5"))));
-							postParameters.add(new BasicNameValuePair("ndisc5", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc5")))));
-							postParameters.add(new BasicNameValuePair("grand_total", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_total")))));
-							postParameters.add(new BasicNameValuePair("grand_totalppn", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
+							postParameters.add(new BasicNameValuePair("ndisc5", amount.format(c.getDouble(c.getColumnIndex("ndisc5")))));
+							postParameters.add(new BasicNameValuePair("grand_total", amount.format(c.getDouble(c.getColumnIndex("grand_total")))));
+							postParameters.add(new BasicNameValuePair("grand_totalppn", amount.format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
 							postParameters.add(new BasicNameValuePair("remark", c.getString(c.getColumnIndex("remark"))));
 							postParameters.add(new BasicNameValuePair("latitude", c.getString(c.getColumnIndex("latitude"))));
 							postParameters.add(new BasicNameValuePair("longitude", c.getString(c.getColumnIndex("longitude"))));
@@ -494,8 +494,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 
 	                   postParameters.add(new BasicNameValuePair("item_code"+i, c.getString(c.getColumnIndex("item_code"))));
 	                   postParameters.add(new BasicNameValuePair("item_brand"+i, c.getString(c.getColumnIndex("item_brand"))));
-	                   postParameters.add(new BasicNameValuePair("item_qty"+i, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_qty")))));
-	                   postParameters.add(new BasicNameValuePair("item_sellprice"+i, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_sellprice")))));
+	                   postParameters.add(new BasicNameValuePair("item_qty"+i, amount.format(c.getDouble(c.getColumnIndex("item_qty")))));
+	                   postParameters.add(new BasicNameValuePair("item_sellprice"+i, amount.format(c.getDouble(c.getColumnIndex("item_sellprice")))));
 	                   postParameters.add(new BasicNameValuePair("item_discpercent1"+i, c.getString(c.getColumnIndex("item_discpercent1"))));
 	                   postParameters.add(new BasicNameValuePair("item_discpercent2"+i, c.getString(c.getColumnIndex("item_discpercent2"))));
 	                   i=i+1;
@@ -742,10 +742,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 	}
 	
 	//sendtoserver
-	class SendTask extends AsyncTask<String, Integer, Void>{	
+	class SendTask extends AsyncTask<String, Integer, String>{	
 		/**
-		 * Sends the order. The post runs in doInBackground, and the outcome shown to the user is
-		 * decided afterwards in onPostExecute from the server-side check.
+		 * Sends the order. The post and the server-side check run in doInBackground, and
+		 * onPostExecute shows the outcome that the check decided.
 		 */
 		protected void onPreExecute() {
 			bar = new ProgressDialog(salesorderdetailoffline.this);
@@ -755,18 +755,18 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 	    }
 		 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected String doInBackground(String... arg0) {
 			// The string returned by SendToServer is not kept; what happens next depends only on
 			// functioncek's answer.
 			SendToServer((txtnoso.getText().toString()));
-			return null;
+			return functioncek(txtnoso.getText().toString());
 		}
 	    
-	    protected void onPostExecute(final Void unused) {
+	    protected void onPostExecute(final String cek) {
 	    	
-	       	// The check runs in onPostExecute, before the dialog is dismissed, and its result
-	       	// replaces varStatus. This also changes whether list items can be edited afterwards.
-	       	varStatus=functioncek(txtnoso.getText().toString());
+	       	// The check's result replaces varStatus. This also changes whether list items can be
+	       	// edited afterwards.
+	       	varStatus=cek;
 	    	bar.dismiss();
       		// "queue" and "true" are handled the same way: the buttons stay locked, updateStatus
       		// is called for this order in the local header table, and a success toast is shown.

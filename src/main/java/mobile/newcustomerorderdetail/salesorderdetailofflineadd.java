@@ -371,7 +371,9 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 					Toast.makeText(getBaseContext(), e1.toString() ,Toast.LENGTH_LONG).show();	
 				}
 			}
-			// Both tables are closed on every path, including the duplicate and error paths.
+			// The check's cursor and both tables are closed on every path, including the
+			// duplicate and error paths.
+			cek.close();
 			Tinsellorderhistory.close();
 			Tinsellorderhistorydetail.close();
 		}
@@ -418,6 +420,7 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 						ErrorCode=e2.toString();
 					}
 					}
+					c.close();
 
 		        } catch (Exception e1) {
 					ErrorCode=e1.toString();

@@ -129,6 +129,7 @@ public class alasantidakterkunjungi extends Activity{
 			}
 	    }
 		
+		c.close();
 		Tinsalesroutehistory.close();
 		
 		btnclear = (Button) findViewById(R.id.btnclear);

@@ -390,6 +390,7 @@ public class route extends Activity {
 		    		}while (c.moveToNext());
 		    	}
 		    }
+		    c.close();
 		    Tcustomer.close();		      
 		 return results;
 	 }

@@ -154,7 +154,8 @@ public class saran extends Activity {
               while (c.moveToNext());
             }
         }
-      	// The cursor is read in full before the database is closed.
+      	// The cursor is read in full before it and the database are closed.
+      	c.close();
       	Tinsalesroutehistory.close();       
       	
       	btnclear = (Button) findViewById(R.id.btnclear);

@@ -157,13 +157,14 @@ public class searchresults {
 	  return check_in;
 	}	
 	/**
-	 * Values shorter than 10 characters come back unchanged. Longer ones keep everything from the
-	 * first space on, leading space included, so "abcdefghij 08:15" gives " 08:15".
+	 * Values shorter than 10 characters, or without a space, come back unchanged. Longer ones keep
+	 * everything from the first space on, leading space included, so "abcdefghij 08:15" gives
+	 * " 08:15".
 	 */
 	public String getCheckInTimeOnly(){
 	  String x = check_in;
 	  
-	  if (check_in.length()>=10){
+	  if (check_in.length()>=10 && check_in.contains(" ")){
 		  x = check_in.substring(check_in.indexOf(" "));
 	  }
 	  
@@ -182,7 +183,7 @@ public class searchresults {
 	public String getOrderTimeTimeOnly(){
 		String x = order_time;
 		  
-		  if (order_time.length()>=10){
+		  if (order_time.length()>=10 && order_time.contains(" ")){
 			  x = order_time.substring(order_time.indexOf(" "));
 		  }
 		  

@@ -268,13 +268,14 @@ public class submenuroute extends Activity{
 				    String bestProvider = locationManager.getBestProvider(criteria, true);
 				    // The last known fix is only read once here. The request registered below
 				    // fills strLat and strLong later, at most every 35 seconds or every 10 metres
-				    // of movement.
-				    Location location = locationManager.getLastKnownLocation(bestProvider);
+				    // of movement. With every provider off there is neither, and the fix is 0.0.
+				    Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 				    // Initialize the location fields
 				    updateWithNewLocation(location);
-				    // The listener stays registered after this screen leaves, because nothing here
-				    // removes it.
-				    locationManager.requestLocationUpdates(bestProvider, 35000L, 10.0F, locationListener);
+				    // onDestroy removes the listener.
+				    if (bestProvider != null) {
+				    	locationManager.requestLocationUpdates(bestProvider, 35000L, 10.0F, locationListener);
+				    }
 				    
 					// cek apakah sudah save di tabel route
 				    tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
@@ -356,6 +357,12 @@ public class submenuroute extends Activity{
         	strLat = "0.0";
         	strLong = "0.0";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     private final LocationListener locationListener = new LocationListener() {

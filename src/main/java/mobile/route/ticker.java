@@ -215,6 +215,9 @@ public class ticker extends Activity implements LocationListener {
 		                     if (locationManager != null) {
 		                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		                         if (location != null) {
+		                        	strLat = location.getLatitude()+"";
+		                        	strLong = location.getLongitude()+"";
+		                        	strAccuracy = location.getAccuracy()+"";
 		                        	txtLat.setText(strLat);
 		         					txtLong.setText(strLong);
 		         					txtAccuracy.setText(strAccuracy);
@@ -232,6 +235,9 @@ public class ticker extends Activity implements LocationListener {
 		                         if (locationManager != null) {
 		                             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		                             if (location != null) {
+		                            	 strLat = location.getLatitude()+"";
+		                            	 strLong = location.getLongitude()+"";
+		                            	 strAccuracy = location.getAccuracy()+"";
 		                            	 txtLat.setText(strLat);
 		          					txtLong.setText(strLong);
 		          					txtAccuracy.setText(strAccuracy);                 
@@ -625,6 +631,12 @@ public void showSettingsAlert(){
 		@Override
 		public void onLocationChanged(Location location) {
 			updateWithNewLocation(location);
+		}
+
+		@Override
+		protected void onDestroy() {
+			locationManager.removeUpdates(this);
+			super.onDestroy();
 		}
 
 		@Override

@@ -17,10 +17,9 @@ import location.tracker.R;
  */
 public class customlistfakturdetail extends BaseAdapter {
 	/**
-	 * Static, so every instance shares one list and building a new adapter replaces the list seen
-	 * by any older one.
+	 * The list passed to this adapter's constructor.
 	 */
-	private static ArrayList<searchresults> searchArrayList;
+	private ArrayList<searchresults> searchArrayList;
 	 
 	private LayoutInflater mInflater;
 	 

@@ -87,7 +87,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 	 * "queuesuccess". ErrorCode holds the last message from a load or check, and BackgroundTask
 	 * shows it when the list comes back empty.
 	 */
-	private String ErrorCode, paramusername, paramname, paramfrommenu, varStatus, paramnoso;
+	private String ErrorCode, paramusername, paramname, paramfrommenu, varStatus = "", paramnoso;
 
 	JSONArray jArray;
 	LinearLayout LLDrawer;
@@ -251,8 +251,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 		Cursor c = Tinsellorderhistory.getDataByNoso(txtnoso.getText().toString());    						  
 		 	if ( c.getCount()==0)
 			{
-				// With no header row, the view fields set inside the loop and varStatus stay
-				// unassigned.
+				// With no header row, the view fields set inside the loop stay unassigned and
+				// varStatus stays "", which opens no action.
 				ErrorCode="Tidak Ada Data";
 			}
 			else
@@ -375,6 +375,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 	        	   				// show it
 	        	   				alertDialog.show();
 	        	      		}
+	        	      		c.close();
+	        	      		Tinsellorderhistorydetail.close();
 	        	   	  } 	  
 	        	  });
 		 

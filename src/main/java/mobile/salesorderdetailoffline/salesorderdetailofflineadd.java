@@ -296,7 +296,8 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		 Tinsellorderhistorydetail.open();
 		 // An item code and brand may appear only once per order; a duplicate is refused and must
 		 // be edited instead.
-		 if (Tinsellorderhistorydetail.getDataByHistoryNoItemCode(noso, txtItemCode.getText().toString(), Item_Brand.toString()).getCount() > 0 )
+		 Cursor cek = Tinsellorderhistorydetail.getDataByHistoryNoItemCode(noso, txtItemCode.getText().toString(), Item_Brand.toString());
+		 if (cek.getCount() > 0 )
 		 {
 			 Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", 1).show(); 
 		 }
@@ -422,6 +423,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		 }
 			
 		 // Both tables are closed on every path, including the duplicate and error cases.
+		 cek.close();
 		 Tinsellorderhistory.close();
 		 Tinsellorderhistorydetail.close();
 	}
@@ -491,6 +493,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		    ErrorCode = e.toString();
 		   }
 		  }
+		  c.close();
 		}
 		catch (Exception ex)
 		{

@@ -115,7 +115,7 @@ public class salesorderdetailofflinelaporder<datePickerListener> extends Activit
 	 * overwrites it with "queuesuccess" or "false"; button state, the Edit and Add handlers, the
 	 * options menu and SendTask's result handling all read it.
 	 */
-	private String varStatus;
+	private String varStatus = "";
 	private String paramfrommenu;
 	private String paramusername;
 	private String paramname;
@@ -404,6 +404,8 @@ public class salesorderdetailofflinelaporder<datePickerListener> extends Activit
 		 					// show it
 		 					alertDialog.show(); 
 	    	    }
+	    	    c.close();
+	    	    Tinsellorderhistorydetail.close();
 			}
 		});	    
 		
@@ -710,6 +712,8 @@ public class salesorderdetailofflinelaporder<datePickerListener> extends Activit
 	    */
 	   public String functioncek(String history_no)
 	   {
+		 Weblink Link=new Weblink();
+		 String vargloballink=Link.getLink((GlobalVariable)getApplicationContext());
 		 ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		 try 
 		 		{	    	
@@ -868,6 +872,7 @@ public class salesorderdetailofflinelaporder<datePickerListener> extends Activit
 			        	  
 			      }
 			    }  
+			    c.close();
 					    
 			} 
 			catch (Exception e) 

@@ -23,10 +23,9 @@ import mobile.sellhistory.searchresults;
 
 public class customlistfaktur extends BaseAdapter {
 	/**
-	 * The field is static, so every adapter instance shares it. Each constructor call replaces the
-	 * list for all existing adapters, and the list is held by reference rather than copied.
+	 * Each adapter keeps the list given to its constructor, held by reference rather than copied.
 	 */
-	private static ArrayList<searchresults> searchArrayList;
+	private ArrayList<searchresults> searchArrayList;
 	
    	private LayoutInflater mInflater;
   	public customlistfaktur(Context context, ArrayList<searchresults> results) {

@@ -272,10 +272,12 @@ public class salesorderoffline<datePickerListener> extends Activity{
 		    		searchResult.setTotal(c.getDouble(c.getColumnIndex("grand_totalnett")));
 		    		searchResult.setRemark(c.getString(c.getColumnIndex("remark")));
 		    		searchResult.setStatus(c.getString(c.getColumnIndex("status")));
+		    		searchResult.setPaymentDue(c.getString(c.getColumnIndex("cust_paymentdue")));
 		    		searchResults.add(searchResult);
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		Tinsellorderhistory.close();
         return searchResults;
     }

@@ -161,8 +161,8 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 
 			}
 		});
-		// The location client is only created when Play Services reports SUCCESS. Otherwise strLat
-		// and strLong stay null and are saved as null with the order.
+		// The location client is only created when Play Services reports SUCCESS, and Save reads its
+		// last fix. Otherwise strLat and strLong stay null and are saved as null with the order.
 		int resp = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (resp == ConnectionResult.SUCCESS) {
 			locationclient = new LocationClient(this, this, this);
@@ -438,6 +438,9 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 					SimpleDateFormat sdfcurrent = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					String currentDateandTime = sdfcurrent.format(new Date());
 					
+					if (locationclient != null && locationclient.isConnected()) {
+						updateWithNewLocation(locationclient.getLastLocation());
+					}
 					 // The numeric fields are zeroed at creation because totals come later from
 					 // the detail lines. Payment code, term and disc3 come from the selected
 					 // payment method, and location and cell values are stored as text.
@@ -495,9 +498,10 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 					c.close();
 					Tinsalesroutehistory.close();
 					
-					// A negative row id means the insert failed. The save button then stays
-					// disabled, and the user is told to retry or delete data first.
+					// A negative row id means the insert failed. The save button is enabled again,
+					// and the user is told to retry or delete data first.
 					if (varinsertstatus < 0) {
+						buttonsave.setEnabled(true);
 						Toast.makeText(getBaseContext(),"Proses Simpan Data Gagal, Mohon Diulang kembali atau Lakukan Penghapusan Data Terlebih Dahulu", Toast.LENGTH_LONG).show();
 					} else {
 						

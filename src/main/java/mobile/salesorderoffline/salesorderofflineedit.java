@@ -366,7 +366,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
        
                             
                         }else{
-                            
+                            Tinsellorderhistory.close();
                             Toast.makeText(getBaseContext(), "Proses Update Data Gagal, Mohon Ulangi Proses Update!", 
                                     Toast.LENGTH_LONG).show();
                             

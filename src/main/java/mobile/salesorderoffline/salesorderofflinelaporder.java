@@ -322,10 +322,12 @@ public class salesorderofflinelaporder<datePickerListener> extends Activity{
 					sr.setTotal(c.getDouble(c.getColumnIndex("grand_totalnett")));
 					sr.setRemark(c.getString(c.getColumnIndex("remark")));
 					sr.setStatus(c.getString(c.getColumnIndex("status")));
+					sr.setPaymentDue(c.getString(c.getColumnIndex("cust_paymentdue")));
 					results.add(sr);
 				} while (c.moveToNext());
 			}
 	    }
+		c.close();
 		Tinsellorderhistory.close();
 		return results;
     }

@@ -21,10 +21,9 @@ public class customlistfaktur extends BaseAdapter {
 	
 	private LayoutInflater mInflater;
 	/**
-	 * Static, so every instance shares this one list; building a new adapter replaces the data
-	 * seen by any older adapter as well.
+	 * The list passed to this adapter's constructor.
 	 */
-	private static ArrayList<searchresults> searchArrayList; 
+	private ArrayList<searchresults> searchArrayList; 
 
 	public customlistfaktur(Context context, ArrayList<searchresults> results) {
 		searchArrayList = results;

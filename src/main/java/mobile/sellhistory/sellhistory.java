@@ -225,6 +225,7 @@ public class sellhistory<datePickerListener> extends Activity{
 	
 		// Closed only after every row has been copied out, since the cursor is read through this
 		// helper.
+		c.close();
 		Tinsellhistory.close();
 		return results;
     }

@@ -225,6 +225,7 @@ public class stock extends Activity{
 			} while(c.moveToNext());
 		  }
 		}
+		c.close();
 		Tinitem.close();
 	    return searchResults; 
 	} 

@@ -256,9 +256,9 @@ public class sync extends Activity {
 								Tqueue1.open();
 								Tqueue1.truncate();
 								Tqueue1.close();
-								// This closes the cursor from the emptiness check; Tqueue itself
-								// was opened above and is not closed on this branch.
+								// This closes the cursor and the table from the emptiness check.
 								c.close();
+								Tqueue.close();
 								Toast.makeText(getApplication(),"Berhasil Reindex Tabel Transaksi Harian",Toast.LENGTH_SHORT).show();
 							}
 					    }})
@@ -506,8 +506,8 @@ public class sync extends Activity {
 		 return res;
 	  }
 	  /**
-	   * Sends one POST to updateroutehistory.php for each check-in row. A failed post is dropped
-	   * and the loop goes on, so rows can be lost silently. Always returns "".
+	   * Sends one POST to updateroutehistory.php for each check-in row. A failed post sets
+	   * errorcode and the loop goes on; the rows stay in the table. Always returns "".
 	   */
 	  public String FunctionSendRouteHistory(){
 		  tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
@@ -533,6 +533,7 @@ public class sync extends Activity {
 						try {
 							CustomHTTPClient.executeHttpPost(vargloballink+"updateroutehistory.php", postParameters);
 						} catch (Exception e) {
+							errorcode = e.toString();
 						}
 
 				  } while (c.moveToNext());

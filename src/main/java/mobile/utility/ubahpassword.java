@@ -146,7 +146,8 @@ public class ubahpassword extends Activity {
 		    					JSONObject json_data = null;
 		    					for(int i=0;i<jArray.length();i++){
 		    						json_data = jArray.getJSONObject(i);
-		    						if (json_data.getString("PASSWORD").equals(txtoldpassword.getText().toString().toUpperCase())){
+		    						// The server compares the old password and answers only whether it matches.
+		    						if (json_data.getString("COCOK").equals("true")){
 		    							String response2 = CustomHTTPClient.executeHttpPost(vargloballink+"updatepassword.php", postParameters).trim();	
 										if (response2.equals("sukses")){
 											Toast.makeText(ubahpassword.this, "Password Berhasil Diubah!", Toast.LENGTH_LONG).show();

@@ -66,7 +66,7 @@ public class UploadTest extends AppTest {
 		assertEquals(noso, sent.get("noso"));
 		assertEquals("1", sent.get("varcountitem"));
 		assertEquals("B003", sent.get("item_code0"));
-		assertEquals("2,5", sent.get("item_qty0"));
+		assertEquals("2.5", sent.get("item_qty0"));
 		assertEquals(0, new tqueue(menu).open().getData(noso).getCount());
 		Cursor order = new tinsellorderhistory(menu).open().getData(noso);
 		assertEquals("true", order.getString(order.getColumnIndex("status")));

@@ -18,7 +18,9 @@ import include.GlobalVariable;
 import include.Weblink;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import mobile.database.tabsen;
 import mobile.database.tinsalesactivitytracker;
@@ -42,6 +44,7 @@ import org.json.JSONObject;
 public class salesordersender extends Service {
 	private tqueue Tqueue,Tqueue2;
 	private String vargloballink = "";
+	private final DecimalFormat amount = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -65,11 +68,9 @@ public class salesordersender extends Service {
 		//Melakukan aksi pertama kali service ini dijalankan 
 	    if (Build.VERSION.SDK_INT >= 11) //Code 11 adalah honeycomb
 		{
-			 // From API 11 AsyncTask.execute runs tasks one after another on a single thread;
-			 // executeOnExecutor with the thread pool lets this task run alongside other app
-			 // tasks. Nothing here stops two starts from picking the same first queue row at the
-			 // same time, so a record can be posted twice.
-			 new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			 // The serial executor runs one start's task after another, so two starts never pick
+			 // the same first queue row at the same time or share the table helpers.
+			 new BackgroundTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		}
 		else{
 			 // The "Main" argument is not read by doInBackground; it is passed only to satisfy the
@@ -118,16 +119,15 @@ public class salesordersender extends Service {
 						postParameters.add(new BasicNameValuePair("lamapembayaran", c.getString(c.getColumnIndex("term"))));
 						postParameters.add(new BasicNameValuePair("discount", c.getString(c.getColumnIndex("discount"))));
 						postParameters.add(new BasicNameValuePair("disc3", c.getString(c.getColumnIndex("disc3"))));
-						// "#.#" keeps at most one decimal place and drops a trailing zero, so 12.0
-						// is sent as "12" and 12.345 as "12.3". Rounding uses DecimalFormat's
-						// default HALF_EVEN mode, and grouping separators are not added.
-						postParameters.add(new BasicNameValuePair("ndisc3", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc3")))));
+						// amount keeps two decimal places with a dot, whatever the default locale,
+						// and drops trailing zeros, so 12.0 is sent as "12" and 12.35 as "12.35".
+						postParameters.add(new BasicNameValuePair("ndisc3", amount.format(c.getDouble(c.getColumnIndex("ndisc3")))));
 						postParameters.add(new BasicNameValuePair("disc4", c.getString(c.getColumnIndex("disc4"))));
-						postParameters.add(new BasicNameValuePair("ndisc4", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc4")))));
+						postParameters.add(new BasicNameValuePair("ndisc4", amount.format(c.getDouble(c.getColumnIndex("ndisc4")))));
 						postParameters.add(new BasicNameValuePair("disc5", c.getString(c.getColumnIndex("disc5"))));
-						postParameters.add(new BasicNameValuePair("ndisc5", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc5")))));
-						postParameters.add(new BasicNameValuePair("grand_total", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_total")))));
-						postParameters.add(new BasicNameValuePair("grand_totalppn", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
+						postParameters.add(new BasicNameValuePair("ndisc5", amount.format(c.getDouble(c.getColumnIndex("ndisc5")))));
+						postParameters.add(new BasicNameValuePair("grand_total", amount.format(c.getDouble(c.getColumnIndex("grand_total")))));
+						postParameters.add(new BasicNameValuePair("grand_totalppn", amount.format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
 						postParameters.add(new BasicNameValuePair("remark", c.getString(c.getColumnIndex("remark"))));
 						postParameters.add(new BasicNameValuePair("latitude", c.getString(c.getColumnIndex("latitude"))));
 						postParameters.add(new BasicNameValuePair("longitude", c.getString(c.getColumnIndex("longitude"))));
@@ -161,8 +161,8 @@ public class salesordersender extends Service {
 					do{
 						postParameters.add(new BasicNameValuePair("item_code"+varurut, c.getString(c.getColumnIndex("item_code"))));
 						postParameters.add(new BasicNameValuePair("item_brand"+varurut, c.getString(c.getColumnIndex("item_brand"))));
-						postParameters.add(new BasicNameValuePair("item_qty"+varurut, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_qty")))));
-						postParameters.add(new BasicNameValuePair("item_sellprice"+varurut, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_sellprice")))));
+						postParameters.add(new BasicNameValuePair("item_qty"+varurut, amount.format(c.getDouble(c.getColumnIndex("item_qty")))));
+						postParameters.add(new BasicNameValuePair("item_sellprice"+varurut, amount.format(c.getDouble(c.getColumnIndex("item_sellprice")))));
 						postParameters.add(new BasicNameValuePair("item_discpercent1"+varurut, c.getString(c.getColumnIndex("item_discpercent1"))));
 						postParameters.add(new BasicNameValuePair("item_discpercent2"+varurut, c.getString(c.getColumnIndex("item_discpercent2"))));
 						varurut = varurut + 1;
