@@ -1,6 +1,7 @@
 package location.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import include.CustomHTTPClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import login.main.login_2;
 import mobile.database.tcustomer;
 import mobile.mainmenu.mainmenu;
 import mobile.utility.utility;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,7 +95,7 @@ public class InfoTest extends AppTest {
 	}
 
 	@Test
-	public void passwordChangeIsCheckedByTheServerAndTheNextLoginTakesIt() {
+	public void passwordChangeIsCheckedByTheServerAndTheNextLoginTakesIt() throws Exception {
 		Activity utility = open(login("sales2", "kedua"), "Utility");
 		Activity change = click(utility, R.id.BtnUbahPassword);
 		click(change, R.id.btnsave);
@@ -100,6 +108,10 @@ public class InfoTest extends AppTest {
 		type(change, R.id.txtpassword2, "baru1");
 		assertNull(click(change, R.id.btnsave));
 		assertEquals("Password Lama Tidak Cocok!", toast());
+		// The server tells whether the old password matches; the stored one never comes back.
+		String check = CustomHTTPClient.executeHttpPost(System.getProperty("tracker.server") + "/locationtrackerpkb/passwordcheck.php",
+				new ArrayList<NameValuePair>(List.of(new BasicNameValuePair("user_name", "sales2"), new BasicNameValuePair("oldpassword", "salah"))));
+		assertFalse(check, check.contains("KEDUA"));
 		type(change, R.id.txtoldpassword, "kedua");
 		assertTrue(click(change, R.id.btnsave) instanceof utility);
 		assertEquals("Password Berhasil Diubah!", toast());

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +25,7 @@ import mobile.salesorderdetailoffline.salesorderdetailofflinelaporder;
 import mobile.salesorderoffline.searchcarabayar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SalesOrderTest extends AppTest {
 
@@ -40,6 +46,11 @@ public class SalesOrderTest extends AppTest {
 		Activity ticker = pick(click(click(open(menu, "Kegiatan"), R.id.BtnKunjungan), R.id.BtnDalamRute), R.id.lvroute, 0);
 		type(ticker, R.id.txtCID, "1234");
 		click(ticker, R.id.btnSave);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(-6.2);
+		LocationManager lm = (LocationManager) ticker.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Activity add = open(answer(ticker, DialogInterface.BUTTON_POSITIVE), "Order Baru");
 		assertEquals("TOKO MAJU", text(add, R.id.lblCustName));
 		Spinner methods = (Spinner) add.findViewById(R.id.CBCaraBayar);
@@ -50,6 +61,7 @@ public class SalesOrderTest extends AppTest {
 		assertEquals(View.VISIBLE, add.findViewById(R.id.btnGoToAddItem).getVisibility());
 		Cursor c = order(add, noso);
 		assertEquals("K30", c.getString(c.getColumnIndex("cara_bayar")));
+		assertEquals("-6.2", c.getString(c.getColumnIndex("latitude")));
 		Cursor visit = new tinsalesroutehistory(add).open().getDataByCust(java.time.LocalDate.now().toString(), "C001");
 		assertEquals("true", visit.getString(visit.getColumnIndex("status_terkunjungi")));
 		assertFalse(visit.getString(visit.getColumnIndex("order_time")).isEmpty());
@@ -102,6 +114,7 @@ public class SalesOrderTest extends AppTest {
 		assertEquals("Data Berhasil dihapus!", toast());
 		c = order(detail, noso);
 		assertEquals(66000.0, c.getDouble(c.getColumnIndex("grand_total")), 0.001);
+		assertEquals(2, list.getAdapter().getCount()); // the first detail screen keeps its own lines
 	}
 
 	@Test
@@ -153,5 +166,10 @@ public class SalesOrderTest extends AppTest {
 		assertTrue(report instanceof salesorderdetailofflinelaporder);
 		assertEquals(View.GONE, report.findViewById(R.id.btnSend).getVisibility());
 		assertEquals(noso, text(report, R.id.noso));
+
+		// An order number without a header row opens both screens with no action offered.
+		Intent unknown = new Intent().putExtra("bundleusername", "sales1").putExtra("bundlenoso", "C009 1");
+		Robolectric.buildActivity(salesorderdetailoffline.class, unknown).setup();
+		Robolectric.buildActivity(salesorderdetailofflinelaporder.class, unknown).setup();
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import mobile.database.tcustlocationticker;
+import mobile.database.tinstock;
 import mobile.database.tqueue;
 
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class SyncTest extends AppTest {
 			assertEquals("Sinkronisasi Berhasil", toast());
 			assertEquals(String.valueOf(b[2]), text(sync, b[1]));
 		}
+		assertEquals(1, new tinstock(sync).open().getDataByItemCode("B001", "1").getCount());
 	}
 
 	@Test

@@ -87,6 +87,19 @@ public class VisitTest extends AppTest {
 	}
 
 	@Test
+	public void tickerShowsTheNetworksCachedFixWithGpsOff() {
+		Activity route = route(loginAndSync(R.id.btnpelanggan));
+		LocationManager lm = (LocationManager) route.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(-6.3);
+		fix.setLongitude(106.9);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		assertEquals("-6.3", text(pick(route, R.id.lvroute, 0), R.id.txtLat));
+	}
+
+	@Test
 	public void visitMenuRecordsSuggestionReasonInvoicesAndTheEndOfTheVisit() {
 		Activity menu = loginAndSync(R.id.btnpelanggan, R.id.btnroute, R.id.btntagihan);
 		Activity visit = saveLocation(ticker(route(menu), 0));
@@ -102,6 +115,10 @@ public class VisitTest extends AppTest {
 		ListView invoices = (ListView) open(visit, "Tagihan").findViewById(R.id.lvsalesorder);
 		assertEquals(1, invoices.getAdapter().getCount());
 
+		LocationManager lm = (LocationManager) visit.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
 		assertTrue(open(visit, "Selesai Kunjungan") instanceof kegiatan);
 		Map<String, String> end = lastStored("updateroutehistory.php");
 		assertEquals("C001", end.get("cust_code"));
@@ -124,7 +141,9 @@ public class VisitTest extends AppTest {
 		assertEquals("1", text(report, R.id.txtdalamqueue));
 		assertEquals("Belum Dikirim", row(report).get(5));
 		click(report, R.id.btnSendQueue);
+		Activity sending = report;
 		report = answer(report, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(sending.isFinishing());
 		assertEquals("0", text(report, R.id.txtdalamqueue));
 		assertEquals("Sudah Dikirim", row(report).get(5));
 		Map<String, String> sent = lastStored("sendcusttickertoserver.php");
