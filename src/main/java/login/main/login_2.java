@@ -88,6 +88,7 @@ public class login_2 extends Activity {
 		Cursor cip = Tip.getAll();
 		if (cip.getCount() == 0) {
 			Tip.insert();
+			cip.close();
 			cip = Tip.getAll();
 		}
 		cip.moveToFirst();
