@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -116,6 +119,23 @@ public abstract class AppTest {
 		}
 		type(lines, R.id.txtqtysmall1, qty);
 		click(lines, R.id.btnSave);
+	}
+
+	/** Kegiatan → Kunjungan → Dalam Rute: the customer search list. */
+	protected Activity route(Activity menu) {
+		return click(click(open(menu, "Kegiatan"), R.id.BtnKunjungan), R.id.BtnDalamRute);
+	}
+
+	/** Opens the location check of a listed customer, with a GPS fix at hand. */
+	protected Activity ticker(Activity route, int position) {
+		LocationManager lm = (LocationManager) route.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(-6.2);
+		fix.setLongitude(106.8);
+		fix.setAccuracy(12f);
+		shadowOf(lm).simulateLocation(fix);
+		return pick(route, R.id.lvroute, position);
 	}
 
 	/** Clicks a view and returns the screen it opened, or null. */

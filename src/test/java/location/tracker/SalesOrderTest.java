@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -43,14 +39,9 @@ public class SalesOrderTest extends AppTest {
 	@Test
 	public void orderBaruFromTheVisitMenuStoresTheHeaderAndStampsTheVisit() {
 		ready();
-		Activity ticker = pick(click(click(open(menu, "Kegiatan"), R.id.BtnKunjungan), R.id.BtnDalamRute), R.id.lvroute, 0);
+		Activity ticker = ticker(route(menu), 0);
 		type(ticker, R.id.txtCID, "1234");
 		click(ticker, R.id.btnSave);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-6.2);
-		LocationManager lm = (LocationManager) ticker.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Activity add = open(answer(ticker, DialogInterface.BUTTON_POSITIVE), "Order Baru");
 		assertEquals("TOKO MAJU", text(add, R.id.lblCustName));
 		Spinner methods = (Spinner) add.findViewById(R.id.CBCaraBayar);

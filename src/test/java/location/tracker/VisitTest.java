@@ -30,23 +30,6 @@ import org.robolectric.Robolectric;
 
 public class VisitTest extends AppTest {
 
-	/** Kegiatan → Kunjungan → Dalam Rute: the customer search list. */
-	private Activity route(Activity menu) {
-		return click(click(open(menu, "Kegiatan"), R.id.BtnKunjungan), R.id.BtnDalamRute);
-	}
-
-	/** Opens the location check of a listed customer, with a GPS fix at hand. */
-	private Activity ticker(Activity route, int position) {
-		LocationManager lm = (LocationManager) route.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-6.2);
-		fix.setLongitude(106.8);
-		fix.setAccuracy(12f);
-		shadowOf(lm).simulateLocation(fix);
-		return pick(route, R.id.lvroute, position);
-	}
-
 	private Activity saveLocation(Activity ticker) {
 		click(ticker, R.id.btnSave);
 		return answer(ticker, DialogInterface.BUTTON_POSITIVE);
