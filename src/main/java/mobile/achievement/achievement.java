@@ -37,7 +37,6 @@ public class achievement extends Activity {
 		
 		private ProgressDialog bar;
 		JSONArray jArray;
-		JSONArray jArray2;
 		String paramusername;
 		private TextView txtusername;
 		private TextView txttanggal;

@@ -135,7 +135,7 @@ public class stock extends Activity{
 	        });
 	        
 	        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
-	            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {				            
+	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {				            
 	            }  
 	        });	 	
 	        

@@ -635,21 +635,21 @@ public class sync extends Activity {
 		 	 ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		 	 postParameters.add(new BasicNameValuePair("user_name", Name));
 		
-		 	 tsalesbarang Tpelangganharga = new tsalesbarang(this);
-		 	 Tpelangganharga.open();
-		 	 Tpelangganharga.truncate();
-		 	 Tpelangganharga.close();
+		 	 tsalesbarang Tsalesbarang = new tsalesbarang(this);
+		 	 Tsalesbarang.open();
+		 	 Tsalesbarang.truncate();
+		 	 Tsalesbarang.close();
 		 	 
-		 	 Tpelangganharga.open();
+		 	 Tsalesbarang.open();
 
-		 	 if(Tpelangganharga.insert(txtusername.getText().toString(),vargloballink).equals("sukses")){
+		 	 if(Tsalesbarang.insert(txtusername.getText().toString(),vargloballink).equals("sukses")){
 
 		 	 }
 		 	 else
 		 	 {
 		 		errorcode= "Tidak Berhasil Mendapatkan Data Pelanggan Harga";
 		 	 }
-		 	 Tpelangganharga.close();
+		 	 Tsalesbarang.close();
 		 	 
 		 	 return res;
 	  }

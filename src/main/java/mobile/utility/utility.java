@@ -150,10 +150,10 @@ public class utility extends Activity implements
 													Tharga.truncate();
 													Tharga.close();
 													
-													tsalesbarang Tpelangganharga = new tsalesbarang(getBaseContext());
-													Tpelangganharga.open();
-													Tpelangganharga.truncate();
-													Tpelangganharga.close();
+													tsalesbarang Tsalesbarang = new tsalesbarang(getBaseContext());
+													Tsalesbarang.open();
+													Tsalesbarang.truncate();
+													Tsalesbarang.close();
 												
 													tinbalance Tinbalance = new tinbalance(getBaseContext());
 													Tinbalance.open();

@@ -44,7 +44,7 @@ public class salesordersenderalarm extends IntentService  {
 	public String SendTrackingToServer(String noso,String Link)
 	{
 		String vargloballink = Link ;
-		String regId="false";
+		String varhasil="false";
 		try {
 
 
@@ -96,18 +96,18 @@ public class salesordersenderalarm extends IntentService  {
 
 			if (res.equals("error"))
 			{
-				regId = "false";
+				varhasil = "false";
 
 			}
 			else if (res.equals("sukses"))
 			{
 
-				regId = "true";
+				varhasil = "true";
 
 			}
 			else
 			{
-				regId = "false";
+				varhasil = "false";
 			}
 
 
@@ -115,7 +115,7 @@ public class salesordersenderalarm extends IntentService  {
 
 		}
 
-		return regId;
+		return varhasil;
 	}
 
 	/**
