@@ -7,12 +7,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.json.JSONArray;
 
 @SuppressWarnings({ "deprecation", "unused" })
 public class tabsen 
 { 
-JSONArray jArray; 
 
 public static final String KEY_ROWID = "_id";
 public static final String KEY_History_No = "history_no";

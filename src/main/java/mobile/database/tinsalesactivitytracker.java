@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.json.JSONArray;
 
 /**
  * Data access for tracking points in the separate LocationTracker database; call open() before
@@ -15,7 +14,6 @@ import org.json.JSONArray;
  */
 public class tinsalesactivitytracker 
 {
-	JSONArray jArray;
 
 	
 	public static final String KEY_ROWID = "_id";

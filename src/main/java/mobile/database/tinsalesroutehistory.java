@@ -38,7 +38,7 @@ import org.json.JSONObject;
 		public static final String KEY_Latitude_Out = "latitude_out";
 		public static final String KEY_Longitude_Out = "longitude_out";
 		public static final String KEY_Jenis_Saran = "jenis_saran";
-		public static final String KEY_Deskipsi_Saran = "deskripsi_saran";
+		public static final String KEY_Deskripsi_Saran = "deskripsi_saran";
 		public static final String KEY_Alasan_Tidak_Terkunjungi = "alasan_tidak_terkunjungi";
 		public static final String KEY_Omzet = "omzet";
 		public static final String KEY_Jumlah_Limit = "jumlah_limit";
@@ -188,7 +188,7 @@ import org.json.JSONObject;
 				StringBuilder properString = new StringBuilder("");
 		        char[] chars = res.toCharArray();
 		        for(int i=0; i < chars.length; i++ ){
-		            if( (int) chars[i] < 65000 ){
+		            if( chars[i] < 65000 ){
 		                properString.append(chars[i]);
 		            }
 		        }
@@ -475,7 +475,7 @@ import org.json.JSONObject;
 	    {
 	    	ContentValues args = new ContentValues();
 		 	args.put(KEY_Jenis_Saran, Jenis_Saran);
-		 	args.put(KEY_Deskipsi_Saran, Deskripsi_Saran);
+		 	args.put(KEY_Deskripsi_Saran, Deskripsi_Saran);
 		 	args.put(KEY_Status_Terkunjungi, "true");
 			return db.update(DATABASE_TABLE, args, KEY_Route_Date + "= ? and " + KEY_Cust_Code + "= ?", new String[] {date, cust_code}) > 0;
 	    }

@@ -164,7 +164,7 @@ public class tinsellhistory {
 			// Keeps only chars below 65000, so the JSON parse is not upset by stray high code
 			// points. For example, a leading U+FEFF is dropped.
 			for (int j=0; j < utf8.length; j++){    
-				if ((int)utf8[j] < 65000){
+				if (utf8[j] < 65000){
 					properString.append(utf8[j]); 
 				}
 			}

@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.json.JSONArray;
 
 /**
  * Server address settings stored in a separate LocationTracker database, not in AndroidPOS. The
@@ -26,7 +25,6 @@ public class tip
     private static final String TAG = "tip";
     private DatabaseHelper DBHelper;
     private SQLiteDatabase db;
-    JSONArray jArray;
     private static final String DATABASE_CREATE = 
         "create table IF NOT EXISTS tip (_id integer primary key autoincrement, "
         + "nama_server text not null, ip_public text not null, ip_local text not null, ip_aplikasi_public text not null," +

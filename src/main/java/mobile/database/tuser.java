@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.json.JSONArray;
 
 public class tuser 
 {
@@ -23,7 +22,6 @@ public class tuser
 	private static final String DATABASE_TABLE = "tuser";
 	private static final int DATABASE_VERSION = 1 ;
 	private SQLiteDatabase db; 
-	JSONArray jArray;
 	
 	private final Context context;
 	
