@@ -223,8 +223,8 @@ public class newcustomeradd extends Activity implements
 					// status is reset to true at the start of each tap, so a previous failed
 					// validation does not block this save.
 					if (status) { // true ok simpan
-						final ncustomer tes = new ncustomer(getBaseContext());
-						tes.open();
+						final ncustomer Ncustomer = new ncustomer(getBaseContext());
+						Ncustomer.open();
 
 						// MENCARI KODE SJAM MENIT DETIK
 						SimpleDateFormat s = new SimpleDateFormat(
@@ -248,7 +248,7 @@ public class newcustomeradd extends Activity implements
 						// The name is saved in upper case and the status column starts at 0.
 						// Later, SendTask calls updateStatus to set it to "true" after the server
 						// check passes.
-						long id = tes.insert(txtcust_code.getText().toString(),
+						long id = Ncustomer.insert(txtcust_code.getText().toString(),
 								txtcust_name.getText().toString().toUpperCase(),
 								txtcust_date.getText().toString(),
 								txtcust_address.getText().toString(),
@@ -258,7 +258,7 @@ public class newcustomeradd extends Activity implements
 								Integer.valueOf(txtcuststatus),
 								txtcust_kotamadya.getText().toString(), "T",
 								strLat, strLong, mnc, mcc, String.valueOf(cid),String.valueOf(lac));
-						tes.close();
+						Ncustomer.close();
 						// Save is hidden once the row exists, so the same screen cannot insert a
 						// second code. Send becomes the only action left.
 						btnsave.setVisibility(View.GONE);
@@ -287,7 +287,6 @@ public class newcustomeradd extends Activity implements
 		// Uses the code shown on screen, so this only finds the row saved in this activity.
 		Cursor c = Ncustomer.getExactData(txtcust_code.getText().toString());
 
-		Integer iNoFaktur = 0;
 		// With no matching row nothing is added, so an empty parameter list is still posted to the
 		// server.
 		if (c.getCount() == 0) {

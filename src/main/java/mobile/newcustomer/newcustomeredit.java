@@ -264,9 +264,8 @@ public class newcustomeredit extends Activity {
             	  }
             	  
             	  if (status==true) {
-            		  ncustomer  tes = new ncustomer(getBaseContext());
-            		  tes.open();
-            		  SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");            		
+            		  ncustomer Ncustomer = new ncustomer(getBaseContext());
+            		  Ncustomer.open();
 						  // The code stays the one passed in, so updateData targets the existing
 						  // record rather than creating a new code.
 						  String custcode = paramcustcode;
@@ -279,7 +278,7 @@ public class newcustomeredit extends Activity {
 					      txtcust_code.setText(custcode);
 					      txtcust_date.setText(custdate);
             		  try {
-            			  tes.updateData(
+            			  Ncustomer.updateData(
 		            				txtcust_code.getText().toString(),
 		            				txtcust_name.getText().toString().toUpperCase(),
 		            				txtcust_date.getText().toString(),//cust_date
@@ -295,13 +294,13 @@ public class newcustomeredit extends Activity {
 								Toast.makeText(getBaseContext(), 
 												"Data Tidak Berhasil di update ", Toast.LENGTH_LONG).show();
 								// The screen stays, so the user can save again.
-								tes.close();
+								Ncustomer.close();
 								return;
 							}
             		  
             		  Toast.makeText(getBaseContext(), 
 							"Data Telah Berhasil di update ", Toast.LENGTH_LONG).show();
-            		  tes.close();
+            		  Ncustomer.close();
             		  Bundle bundle = new Bundle();
           			
      	        	  bundle.putString("bundleusername", paramusername);
@@ -347,7 +346,6 @@ public class newcustomeredit extends Activity {
 			ncustomer Ncustomer = new ncustomer(this);
 			Ncustomer.open();
 			Cursor c = Ncustomer.getExactData(txtcust_code.getText().toString());
-				Integer intsodet = 0;
 
 			// If no local row matches, the request is still posted, with an empty parameter list.
 			if (c.getCount() == 0) {

@@ -357,8 +357,8 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 						// on it then throws into the catch below.
 						mobile.salesorderoffline.searchcarabayar fullObject = (mobile.salesorderoffline.searchcarabayar) CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
 
-						tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getApplicationContext());
-						Tinsellorderhistory.open();
+						tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getApplicationContext());
+						Tinnewcustomerorderhistory.open();
 						
 						
 						
@@ -373,7 +373,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 						String currentDateandTime = sdfcurrent
 								.format(new Date());
 
-						Tinsellorderhistory.insert(varhistory_no, dt,
+						Tinnewcustomerorderhistory.insert(varhistory_no, dt,
 								currentDateandTime, txtCustCode.getText().toString(),
 								txtusername.getText().toString(), 
 								fullObject.getkodebayar(), 
@@ -385,7 +385,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 								fullObject.getdisc3(),
 								0.0, 0.0, 0.0, 0.0, 0.0, strLat, strLong, mnc, mcc,
 								String.valueOf(cid), String.valueOf(lac));
-						Tinsellorderhistory.close();
+						Tinnewcustomerorderhistory.close();
 
 						// The item-entry button appears only after the header row is stored,
 						// because item entry needs this order number.
@@ -458,12 +458,12 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 	/**
 	 * Lines are concatenated with no separator. A missing file or read error returns "".
 	 */
-	private String readFromFile(String variablename) {
+	private String readFromFile(String fileName) {
 
 		String ret = "";
 
 		try {
-			InputStream inputStream = openFileInput(variablename);
+			InputStream inputStream = openFileInput(fileName);
 
 			if (inputStream != null) {
 				InputStreamReader inputStreamReader = new InputStreamReader(

@@ -322,10 +322,10 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 					    		Double varParamgrandtotalnetto = varParamgrandtotal - Double.parseDouble(Disc5);
 
 
-								tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getBaseContext());
-								Tinsellorderhistory.open();
+								tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getBaseContext());
+								Tinnewcustomerorderhistory.open();
 
-								Tinsellorderhistory.updateData(
+								Tinnewcustomerorderhistory.updateData(
 									txtnoso.getText().toString(),
 									paramtanggalso,
 									paramtanggalso,
@@ -345,9 +345,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 									);
 								// The net grand total is recalculated only after the new discount
 								// values are written by updateData.
-								Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
+								Tinnewcustomerorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 
-								Tinsellorderhistory.close();
+								Tinnewcustomerorderhistory.close();
 
 								Toast.makeText(getBaseContext(),"Berhasil disimpan!", Toast.LENGTH_LONG).show();
 

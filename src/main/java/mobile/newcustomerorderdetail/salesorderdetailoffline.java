@@ -228,11 +228,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 		// The all-'#' pattern prints no grouping and no fraction digits, rounding half-even:
 		// 1234567.6 becomes "1234568".
 		DecimalFormat myFormatter = new DecimalFormat("############");
-        tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-        Tinsellorderhistory.open();
+        tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+        Tinnewcustomerorderhistory.open();
         // Each header row found overwrites every field, so if several rows match the order number,
         // the last row's values are the ones shown.
-        Cursor c = Tinsellorderhistory.getDataByNoso(txtnoso.getText().toString());
+        Cursor c = Tinnewcustomerorderhistory.getDataByNoso(txtnoso.getText().toString());
         if (c.getCount() == 0) {ErrorCode = "Tidak Ada Data";}
         else 
         {       	             
@@ -279,7 +279,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
             // The cursor and the database are closed before the status check, which reads only the
             // copied varStatus string.
             c.close();
-            Tinsellorderhistory.close();
+            Tinnewcustomerorderhistory.close();
 			// "true" and "queue" both lock the send, add and edit buttons. Any other status leaves
 			// them in the state the layout inflated them with.
 			String buttonStatus=varStatus;
@@ -431,11 +431,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 			// Weblink using the application-wide GlobalVariable.
 			String vargloballink=Link.getLink(appState);
 			ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-			tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-	        Tinsellorderhistory.open();
+			tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+	        Tinnewcustomerorderhistory.open();
 	        // Every matching header row appends the full set of header fields, so duplicate rows
 	        // would repeat each parameter name in the post.
-	        Cursor c = Tinsellorderhistory.getData(txtnoso.getText().toString());
+	        Cursor c = Tinnewcustomerorderhistory.getData(txtnoso.getText().toString());
 	        if (c.getCount() == 0) {ErrorCode = "Tidak Ada Data";}
 	        else 
 	        {       	             
@@ -475,11 +475,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 	              }
 	        }
 	        c.close();
-	        Tinsellorderhistory.close();
+	        Tinnewcustomerorderhistory.close();
 
-	        tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
-	        Tinsellorderhistorydetail.open();
-	        c = Tinsellorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
+	        tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+	        Tinnewcustomerorderhistorydetail.open();
+	        c = Tinnewcustomerorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
 	        // Counter appended to each line's field names: the first line sends item_code0, the
 	        // second item_code1, and so on up to count minus one.
 	        Integer i=0;
@@ -503,7 +503,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 	              }
 	        }
 	        c.close();
-	        Tinsellorderhistorydetail.close();
+	        Tinnewcustomerorderhistorydetail.close();
 
 			try
 	    	{
@@ -598,8 +598,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 		// stays empty apart from what super adds.
 		if (varStatus.equals("false")) 
 		{
-		MenuInflater blowup = new MenuInflater(this);
-	        blowup.inflate(R.menu.menu_add, menu);
+		MenuInflater inflater = new MenuInflater(this);
+	        inflater.inflate(R.menu.menu_add, menu);
 	           }
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -647,10 +647,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		
 		postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
-		tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
-        Tinsellorderhistorydetail.open();
+		tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+        Tinnewcustomerorderhistorydetail.open();
         try{
-        Cursor c = Tinsellorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
+        Cursor c = Tinnewcustomerorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
         if (c.getCount() == 0) {ErrorCode = "Tidak Ada Data";}
         else 
         {       	             
@@ -678,7 +678,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
         }
         catch (Exception e) { ErrorCode = e.toString();}
         // The close sits after the catch, so it also runs when reading a row throws.
-        Tinsellorderhistorydetail.close();
+        Tinnewcustomerorderhistorydetail.close();
         return results;
 	}
 	
@@ -775,10 +775,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
       				buttonSend.setEnabled(false);
       				btnAdd.setEnabled(false);
       				btnEdit.setEnabled(false);
-		    		tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getBaseContext());
-        			Tinsellorderhistory.open();
-        			Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
-        			Tinsellorderhistory.close();
+		    		tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getBaseContext());
+        			Tinnewcustomerorderhistory.open();
+        			Tinnewcustomerorderhistory.updateStatus(txtnoso.getText().toString());
+        			Tinnewcustomerorderhistory.close();
       				Toast.makeText(getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
       		}
       		else if(varStatus.equals("true"))
@@ -786,10 +786,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity{
          				buttonSend.setEnabled(false);
 		 				btnAdd.setEnabled(false);
 		 				btnEdit.setEnabled(false);
-		 				tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getBaseContext());
-		 				Tinsellorderhistory.open();
-		 				Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
-		 				Tinsellorderhistory.close();
+		 				tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getBaseContext());
+		 				Tinnewcustomerorderhistory.open();
+		 				Tinnewcustomerorderhistory.updateStatus(txtnoso.getText().toString());
+		 				Tinnewcustomerorderhistory.close();
       		 			Toast.makeText(getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
          	}
          	else if(varStatus.equals("false"))

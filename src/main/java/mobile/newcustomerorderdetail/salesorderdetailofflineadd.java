@@ -286,14 +286,14 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 	    }	
 		
 		public void saveOrders(String noso){
-			tinnewcustomerorderhistory Tinsellorderhistory=new tinnewcustomerorderhistory(this);
-			tinnewcustomerorderhistorydetail Tinsellorderhistorydetail=new tinnewcustomerorderhistorydetail(this);
-			Tinsellorderhistory.open();
-			Tinsellorderhistorydetail.open();
+			tinnewcustomerorderhistory Tinnewcustomerorderhistory=new tinnewcustomerorderhistory(this);
+			tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail=new tinnewcustomerorderhistorydetail(this);
+			Tinnewcustomerorderhistory.open();
+			Tinnewcustomerorderhistorydetail.open();
 			
 			// Item_Brand is only set once a spinner item is chosen; saving is guarded by a
 			// non-empty item code so it is normally set.
-			Cursor cek = Tinsellorderhistorydetail.getDataByHistoryNoItemCode(noso,txtItemCode.getText().toString(),Item_Brand.toString());
+			Cursor cek = Tinnewcustomerorderhistorydetail.getDataByHistoryNoItemCode(noso,txtItemCode.getText().toString(),Item_Brand.toString());
 			
 			// A code and brand already on this order is refused, so each item appears only once
 			// per order.
@@ -344,14 +344,14 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 						// Rounded to a whole amount; net is stored equal to gross.
 						nilai_bruto = (double)Math.round(nilai_bruto);
 						nilai_netto=nilai_bruto;
-							Tinsellorderhistorydetail.insert(noso, txtItemCode.getText().toString(), txtItemName.getText().toString(),txtItemMetrics.getText().toString(), 
+							Tinnewcustomerorderhistorydetail.insert(noso, txtItemCode.getText().toString(), txtItemName.getText().toString(),txtItemMetrics.getText().toString(), 
 							Item_Brand, 1.0, Double.parseDouble(ItemQtySmall), 0.0, Double.parseDouble(ItemQtySmall), Double.parseDouble(ItemSellPrice)
 							, 0.0, Double.parseDouble(ItemDiscPercent1), Double.parseDouble(ItemDiscPercent2),item_ppn, 
 							nilai_bruto, nilai_netto, currentDateandTime);
 							// Totals are recomputed after the insert, so they include the new
 							// line.
-							Tinsellorderhistory.updateGrandTotal(noso);
-							Tinsellorderhistory.updateGrandTotalNett(noso);
+							Tinnewcustomerorderhistory.updateGrandTotal(noso);
+							Tinnewcustomerorderhistory.updateGrandTotalNett(noso);
 						ErrorCode="Data Berhasil di Simpan!";
 						// Clears the form after a successful save so the same item is not saved
 						// twice by accident.
@@ -374,8 +374,8 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 			// The check's cursor and both tables are closed on every path, including the
 			// duplicate and error paths.
 			cek.close();
-			Tinsellorderhistory.close();
-			Tinsellorderhistorydetail.close();
+			Tinnewcustomerorderhistory.close();
+			Tinnewcustomerorderhistorydetail.close();
 		}
 		
 		

@@ -83,11 +83,11 @@ public class salesorderdetailofflineedit extends Activity {
         
         parampaymentdue =  bundle.getString("bundlepaymentdue");
 
-      	tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(getBaseContext());
-      	Tinsellorderhistorydetail.open();
+      	tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(getBaseContext());
+      	Tinnewcustomerorderhistorydetail.open();
       	
       	// paramitemid must be a numeric string, or parseInt throws here before any view is set up.
-      	Cursor c = Tinsellorderhistorydetail.getDataByID(Integer.parseInt(paramitemid));
+      	Cursor c = Tinnewcustomerorderhistorydetail.getDataByID(Integer.parseInt(paramitemid));
 		if(c.getCount()==0)
         {
         	
@@ -209,18 +209,18 @@ public class salesorderdetailofflineedit extends Activity {
             for (int i = 0; i < p.v.size(); i++) {
                 if (i==0)
                 {
-                	Cari1 = (String) p.v.get(i).toString();
-                	Cari2=(String) p.v.get(i).toString();
-                	Cari3=(String) p.v.get(i).toString();
+                	Cari1 = p.v.get(i).toString();
+                	Cari2= p.v.get(i).toString();
+                	Cari3= p.v.get(i).toString();
                 }
                 else if (i==1)
                 {
-                	Cari2=(String) p.v.get(i).toString();
-                	Cari3=(String) p.v.get(i).toString();
+                	Cari2= p.v.get(i).toString();
+                	Cari3= p.v.get(i).toString();
                 }
                 else if (i==2)
                 {
-                	Cari3=(String) p.v.get(i).toString();
+                	Cari3= p.v.get(i).toString();
                 }
             }
             
@@ -408,14 +408,14 @@ public class salesorderdetailofflineedit extends Activity {
     private void SaveItem(String ID)
     {
     	
-    	tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(getApplicationContext());
-    	Tinsellorderhistorydetail.open();
+    	tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(getApplicationContext());
+    	Tinnewcustomerorderhistorydetail.open();
     	
-    	tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-    	Tinsellorderhistory.open();
+    	tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+    	Tinnewcustomerorderhistory.open();
     	
     	//Cek Dulu
-    	Cursor CheckSO = Tinsellorderhistorydetail.getDataByHistoryNoItemCodeID(txtnoso.getText().toString(), 
+    	Cursor CheckSO = Tinnewcustomerorderhistorydetail.getDataByHistoryNoItemCodeID(txtnoso.getText().toString(), 
     			txtItemCode.getText().toString(),ID,Item_Brand.toString());
     	if(CheckSO.getCount()>0)
     	{
@@ -494,7 +494,7 @@ public class salesorderdetailofflineedit extends Activity {
 						// either figure.
 						nilai_netto = nilai_bruto;
 						
-				    	Tinsellorderhistorydetail.updateData(
+				    	Tinnewcustomerorderhistorydetail.updateData(
                                 Integer.parseInt(ID),
                                 txtItemCode.getText().toString(), 
                                 txtItemName.getText().toString(), 
@@ -513,8 +513,8 @@ public class salesorderdetailofflineedit extends Activity {
                                 nilai_netto);
 						
 						//Update TblsellOrderHistory
-						Tinsellorderhistory.updateGrandTotal(txtnoso.getText().toString());						
-						Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
+						Tinnewcustomerorderhistory.updateGrandTotal(txtnoso.getText().toString());						
+						Tinnewcustomerorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 						
 						//switch ke Sales Order Detail
 						Toast.makeText(getBaseContext(),"Data Berhasil disimpan!", Toast.LENGTH_LONG).show();
@@ -543,28 +543,28 @@ public class salesorderdetailofflineedit extends Activity {
     	}
     	
     	// Both tables are closed on every path, including rejected input and caught exceptions.
-    	Tinsellorderhistory.close();
+    	Tinnewcustomerorderhistory.close();
     	
-    	Tinsellorderhistorydetail.close();
+    	Tinnewcustomerorderhistorydetail.close();
     }
     
     private void DeleteItem(String ID)
     {
-    	tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
-    	Tinsellorderhistorydetail.open();
+    	tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+    	Tinnewcustomerorderhistorydetail.open();
     	
-    	tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-    	Tinsellorderhistory.open();
+    	tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+    	Tinnewcustomerorderhistory.open();
     	
     	try
     	{
 			//DELETE Stuff
-    		Tinsellorderhistorydetail.delete(Integer.parseInt(ID));
+    		Tinnewcustomerorderhistorydetail.delete(Integer.parseInt(ID));
 			
 			//Update TblsellOrderHistory
 			
-			Tinsellorderhistory.updateGrandTotal(txtnoso.getText().toString());						
-			Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
+			Tinnewcustomerorderhistory.updateGrandTotal(txtnoso.getText().toString());						
+			Tinnewcustomerorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 			
 			Toast.makeText(getBaseContext(),"Data Berhasil dihapus!", Toast.LENGTH_LONG).show();
 			
@@ -586,8 +586,8 @@ public class salesorderdetailofflineedit extends Activity {
     		Toast.makeText(getBaseContext(),e1.toString(),Toast.LENGTH_LONG).show();
         }
     	
-    	Tinsellorderhistorydetail.close();
-    	Tinsellorderhistory.close();
+    	Tinnewcustomerorderhistorydetail.close();
+    	Tinnewcustomerorderhistory.close();
     	
     }
     
