@@ -165,12 +165,12 @@ public class laporandailyorder extends Activity{
         
         todt = StrYear+"-"+StrMonth+"-"+StrDay;
         
-    	tcustlocationticker Order = new tcustlocationticker(getBaseContext());
-        Order.open();
-        c = Order.getAll();
+    	tcustlocationticker Tcustlocationticker = new tcustlocationticker(getBaseContext());
+        Tcustlocationticker.open();
+        c = Tcustlocationticker.getAll();
         txtjumlahfakturorder.setText(String.valueOf(c.getCount()));
         c.close();
-        Order.close();
+        Tcustlocationticker.close();
     	
     	// This local variable hides the Tqueue field. The field is only set by
     	// BackgroundTaskSender.

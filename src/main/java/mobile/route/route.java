@@ -37,7 +37,6 @@ import mobile.database.tqueue;
 import mobile.mainmenu.mainmenu;
 import mobile.sync.sync;
 
-import org.json.JSONArray;
 
 /**
  * Customer list for the route on the chosen date. Tapping a row opens the ticker screen for that
@@ -64,7 +63,6 @@ public class route extends Activity {
 	private int year;
 	private int month;
 	private int day;
-	JSONArray jArray2,jArray;
 	static final int DATE_DIALOG_ID = 999;
 	final Context context = this;
 	
@@ -247,7 +245,7 @@ public class route extends Activity {
 	 */
 	public String Queue(String noso, String name, Integer prioritas)	
 	{
-		String satu = "";
+		String result = "";
 		tqueue Tqueue = new tqueue(getBaseContext());
 		Tqueue.open();
 		Cursor c = Tqueue.getData(noso);
@@ -258,7 +256,7 @@ public class route extends Activity {
 			{
 				Tqueue.insert(noso,name,prioritas);
 				
-				satu = "queuesuccess";
+				result = "queuesuccess";
 				
 				c.close();
 				Tqueue.close();
@@ -268,7 +266,7 @@ public class route extends Activity {
 				c.close();
 				Tqueue.close();
 				
-				satu = "false";
+				result = "false";
 			}
 		}
 		else
@@ -276,9 +274,9 @@ public class route extends Activity {
 			c.close();
 			Tqueue.close();
 			
-			satu = "queue";
+			result = "queue";
 		}
-		return satu;
+		return result;
 	}
 	
 	   private void updateWithNewLocation(Location location) 

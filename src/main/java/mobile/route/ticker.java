@@ -46,7 +46,6 @@ import mobile.database.tcustlocationticker;
 import mobile.database.tqueue;
 import mobile.mainmenu.mainmenu;
 
-import org.json.JSONArray;
 
 /**
  * Is passed as the listener to requestLocationUpdates in onCreate, so every fix from either
@@ -103,7 +102,6 @@ public class ticker extends Activity implements LocationListener {
 	final Context context = this;
 	String paramcustcode,paramcustname,paramcustaddress;
 	
-	JSONArray jArray,jArray2;
 	String paramroutetype;
 	
 	//variables
