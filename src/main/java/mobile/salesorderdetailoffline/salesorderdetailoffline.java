@@ -435,7 +435,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 	public String Queue(String noso,String type,Integer prioritas)
 	{									
 		// ---get a tqueue instance---
-		String s = "";
+		String result = "";
 		// Queue adds the order to tqueue only if it has no entry yet, then stamps the header's SO
 		// send date with the current local time. It runs on SendTask's background thread. On
 		// success it sets both varStatus and the return value to "queuesuccess"; any exception
@@ -468,14 +468,14 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 			    	// SendTask.doInBackground ignores the return value and onPostExecute checks
 			    	// this field.
 			    	varStatus = "queuesuccess";
-			    	s="queuesuccess";
+			    	result="queuesuccess";
 				}
 				catch(Exception e)
 				{						
 					c.close();
 					Tqueue.close();	
 			    	varStatus = "false";
-			    	s="false";
+			    	result="false";
 				}
 			}
 			else
@@ -485,11 +485,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 				c.close();
 				Tqueue.close();				
 				varStatus = "queuesuccess";
-				s="queuesuccess";
+				result="queuesuccess";
 			}				
 
 						  
-		return(s);		
+		return(result);		
 	}
 	//------------------------------------------------------------------
 	

@@ -32,7 +32,6 @@ import mobile.database.tinsellorderhistory;
 import mobile.database.tinsellorderhistorydetail;
 import mobile.mainmenu.mainmenu;
 
-import org.json.JSONArray;
 
 /**
  * Screen that adds one item line to an offline sales order, searches local stock and writes the
@@ -70,7 +69,6 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 	Spinner CBAddItem;
 	EditText txtSearch;
 	int resID;
-	JSONArray jArray;
 	ArrayList<searchadditem> LoadItem;
 	private Double nilai_bruto;
 	private Double nilai_netto;
@@ -269,7 +267,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		    	if(txtItemCode.getText().length() > 0){
 		    		saveOrders(txtnoso.getText().toString());
 		    	}else{
-		    		Toast.makeText(getBaseContext(), "Pilih Barang Terlebih Dahulu!", 1).show();
+		    		Toast.makeText(getBaseContext(), "Pilih Barang Terlebih Dahulu!", Toast.LENGTH_LONG).show();
 		    	}
 		    }
 		});
@@ -299,7 +297,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		 Cursor cek = Tinsellorderhistorydetail.getDataByHistoryNoItemCode(noso, txtItemCode.getText().toString(), Item_Brand.toString());
 		 if (cek.getCount() > 0 )
 		 {
-			 Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", 1).show(); 
+			 Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", Toast.LENGTH_LONG).show(); 
 		 }
 		 else
 		 {
@@ -337,21 +335,21 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 				// Checks run in order and only the first failing one is reported; disc2 must also
 				// stay within this item's min and max.
 				if(Double.parseDouble(ItemQtySmall)==0){
-					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", 1).show();
+					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", Toast.LENGTH_LONG).show();
 				}
 				else if(Double.parseDouble(ItemDiscPercent1)>100){
-					Toast.makeText(getBaseContext(), "Diskon 1 Tidak Boleh Melebihi 100", 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 1 Tidak Boleh Melebihi 100", Toast.LENGTH_LONG).show();
 				}
 				else if(Double.parseDouble(ItemDiscPercent2)>100){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi 100", 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi 100", Toast.LENGTH_LONG).show();
 					txtItemDiscPercent2.requestFocus();
 				}
 				else if(Double.parseDouble(ItemDiscPercent2)>maxdisc2){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi ".concat(String.valueOf(maxdisc2)).concat(" %"), 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi ".concat(String.valueOf(maxdisc2)).concat(" %"), Toast.LENGTH_LONG).show();
 					txtItemDiscPercent2.requestFocus();
 				}
 				else if(Double.parseDouble(ItemDiscPercent2)<mindisc2){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Kurang Dari ".concat(String.valueOf(mindisc2)).concat(" %"), 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Kurang Dari ".concat(String.valueOf(mindisc2)).concat(" %"), Toast.LENGTH_LONG).show();
 					txtItemDiscPercent2.requestFocus();
 				}
 				else{
@@ -387,7 +385,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 		            		nilai_netto, 
 		            		currentDateandTime) < 0)
 		            {
-		            	Toast.makeText(getBaseContext(), "Proses Simpan Data Gagal, Mohon Diulang kembali atau Lakukan Penghapusan Data Terlebih Dahulu", 1).show();
+		            	Toast.makeText(getBaseContext(), "Proses Simpan Data Gagal, Mohon Diulang kembali atau Lakukan Penghapusan Data Terlebih Dahulu", Toast.LENGTH_LONG).show();
 		            }
 		            else
 		            {
@@ -412,13 +410,13 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 						nilai_netto=(double) 0;
 						item_ppn=(double) 0; 
 						
-						Toast.makeText(getBaseContext(), ErrorCode, 1).show();
+						Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 		            }
 				}
 			} 
 			catch (Exception e1) 
 			{
-				Toast.makeText(getBaseContext(), e1.toString(), 1).show();
+				Toast.makeText(getBaseContext(), e1.toString(), Toast.LENGTH_LONG).show();
 			}
 		 }
 			
@@ -566,7 +564,7 @@ public class salesorderdetailofflineadd  extends Activity implements View.OnClic
 			 
              // An error, or the no-data message above, is shown once.
              if(!ErrorCode.equals("")) {
-            	  Toast.makeText(getBaseContext(), ErrorCode, 1).show();
+            	  Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             	  }
 			 
 		  }

@@ -37,7 +37,6 @@ import mobile.mainmenu.mainmenu;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderdetailofflineedit  extends Activity { 
 	//___Form Objects	
@@ -52,7 +51,6 @@ public class salesorderdetailofflineedit  extends Activity {
 	private Double item_ppn, nilai_bruto, nilai_netto, mindisc2, maxdisc2;	
 	ArrayList<searchadditem> Item_List;
 	String Cari1,Cari2,Cari3;
-	JSONArray jArray;
 	//___Params Table
 	String  paramgeneralqty,parampaymentdue;
 	private ProgressDialog bar;
@@ -447,9 +445,9 @@ public class salesorderdetailofflineedit  extends Activity {
 						bundle.putString("bundleusername",txtusername.getText().toString());	      
 						bundle.putString("bundlename", paramname);
 						bundle.putString("bundletanggalso",tvDisplayDate.getText().toString());			      
-						bundle.putString("bundlenoso",(String) txtnoso.getText().toString());
-						bundle.putString("bundlecustname", (String) txtCustName.getText().toString());			    
-						bundle.putString("bundlecustcode", (String) txtCustCode.getText().toString());
+						bundle.putString("bundlenoso",txtnoso.getText().toString());
+						bundle.putString("bundlecustname", txtCustName.getText().toString());			    
+						bundle.putString("bundlecustcode", txtCustCode.getText().toString());
 						bundle.putString("bundlepaymentdue", parampaymentdue);
 						i.putExtras(bundle);
 						startActivityForResult(i, 0);
@@ -493,9 +491,9 @@ public class salesorderdetailofflineedit  extends Activity {
 			bundle.putString("bundleusername",txtusername.getText().toString());	      
 			bundle.putString("bundlename", paramname);
 			bundle.putString("bundletanggalso",tvDisplayDate.getText().toString());			      
-			bundle.putString("bundlenoso",(String) txtnoso.getText().toString());
-			bundle.putString("bundlecustname", (String) txtCustName.getText().toString());			    
-			bundle.putString("bundlecustcode", (String) txtCustCode.getText().toString());
+			bundle.putString("bundlenoso",txtnoso.getText().toString());
+			bundle.putString("bundlecustname", txtCustName.getText().toString());			    
+			bundle.putString("bundlecustcode", txtCustCode.getText().toString());
     		bundle.putString("bundlepaymentdue", parampaymentdue);
 			i.putExtras(bundle);
 			startActivityForResult(i, 0);	        	

@@ -42,10 +42,8 @@ import mobile.sellhistory.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderoffline<datePickerListener> extends Activity{
-	JSONArray jArray,jArray2;
 	String paramcarabayar, paramtipeharga,paramfrommenu,paramusername,paramcustcode,paramcustname,paramname;
 	ArrayList<searchresults> searchResults;
 	private ProgressDialog bar;

@@ -56,7 +56,6 @@ import mobile.salesorderdetailoffline.salesorderdetailofflineadd;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 /**
  * Screen for creating an offline sales order header. Saving writes one row to the local order
@@ -127,7 +126,6 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
     private ViewGroup RdGudangLayout;
     private String varGudangValue;
     
-	JSONArray jArray;
 	
 	private int cust_pos_selected =0;
 	

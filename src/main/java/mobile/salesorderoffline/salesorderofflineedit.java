@@ -45,7 +45,6 @@ import mobile.mainmenu.mainmenu;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderofflineedit<datePickerListener> extends Activity{
 	static final int DATE_DIALOG_ID = 999;
@@ -74,7 +73,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity{
     private int daysend;
     private int cust_pos_selected = 0;
     
-    JSONArray jArray;
     
     private String ErrorCode;
     

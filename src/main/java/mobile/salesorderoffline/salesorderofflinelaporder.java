@@ -43,7 +43,6 @@ import mobile.sellhistory.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderofflinelaporder<datePickerListener> extends Activity{
 	
@@ -86,8 +85,6 @@ public class salesorderofflinelaporder<datePickerListener> extends Activity{
 	 */
 	String paramcustcode;
 	String paramcustname;
-	JSONArray jArray; 
-	JSONArray jArray2; 
 	
 	public void onCreate(Bundle savedInstanceState)
     {

@@ -38,7 +38,6 @@ import mobile.database.tinsellhistory;
 import mobile.mainmenu.mainmenu;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 
 public class sellhistory<datePickerListener> extends Activity{
 	
@@ -67,8 +66,6 @@ public class sellhistory<datePickerListener> extends Activity{
 	 */
 	String paramcustcode;
 	String paramcustname;
-	JSONArray jArray; 
-	JSONArray jArray2; 
 	
 	public void onCreate(Bundle savedInstanceState)
     {
