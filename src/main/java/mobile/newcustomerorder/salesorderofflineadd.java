@@ -50,7 +50,6 @@ import mobile.salesorderoffline.customloadcustomer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderofflineadd<datePickerListener> extends Activity {
 
@@ -78,7 +77,6 @@ public class salesorderofflineadd<datePickerListener> extends Activity {
 	private String paramcustname;
 	private String paramcustpaymentdue;
 	static final int DATE_DIALOG_ID = 999;
-	JSONArray jArray;
 	private ProgressDialog bar;
 	ArrayList<searchcustomer> LoadCustomer;
 	ArrayList<mobile.salesorderoffline.searchcarabayar> LoadCaraBayar;

@@ -52,7 +52,6 @@ import mobile.salesorderoffline.customloadcarabayar;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class salesorderofflineedit<datePickerListener> extends Activity {
 	private TextView txtusername;
@@ -96,7 +95,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
     ArrayList<searchcustomer> LoadCustomer;
     ArrayList<searchcarabayar> LoadCaraBayar;
 	private String[] array_spinner;
-	JSONArray jArray;
 
     @Override
     public void onCreate(Bundle savedInstanceState)

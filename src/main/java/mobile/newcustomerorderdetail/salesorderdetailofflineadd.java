@@ -33,7 +33,6 @@ import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.searchadditem;
 import mobile.salesorderdetailoffline.customadditem;
 
-import org.json.JSONArray;
 
 /**
  * Screen for adding one item line to an offline sales order: search items, pick one, enter
@@ -72,7 +71,6 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
      Spinner CBSearch;
      private ProgressDialog bar;
      ArrayList<searchadditem> LoadItem;
-     JSONArray jArray;
      private tharga Tharga;
  	Spinner CBAddItem;
  	Button btnSearch;

@@ -37,14 +37,12 @@ import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.searchadditem;
 import mobile.salesorderdetailoffline.customadditem;
 
-import org.json.JSONArray;
 
 public class salesorderdetailofflineedit extends Activity {
 	
     String paramitemid;
     TextView txtheadlink,txtusername;
     String Item_Brand,paramgeneralqty;
-    JSONArray jArray;
     String parampaymentdue;
     String Cari1,Cari2,Cari3;
     ArrayList<searchadditem> Item_List ;
