@@ -16,14 +16,12 @@ import location.tracker.R;
 import mobile.database.tberitaharian;
 import mobile.mainmenu.mainmenu;
 
-import org.json.JSONArray;
 
 /**
  * Shows one tberitaharian record and steps through all records with next/prev buttons, wrapping at
  * both ends.
  */
 public class detailberitaharian<datePickerListener> extends Activity {
-	JSONArray jArray;
 	private String ErrorCode;
 	private int year;
 	private int month;

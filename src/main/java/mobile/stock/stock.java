@@ -33,7 +33,6 @@ import mobile.mainmenu.mainmenu;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 
 public class stock extends Activity{
 	ArrayList<searchresultstock> searchresultstock;
@@ -43,7 +42,6 @@ public class stock extends Activity{
 	Button btnSearch;
 	private ListView lv; 
 	private String paramname;
-	JSONArray jArray; 
 	TextView txtheadlink;
 	TextView txtusername;
     
